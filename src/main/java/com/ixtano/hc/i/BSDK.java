@@ -212,6 +212,7 @@ public abstract class BSDK implements ISDK
 										dataResult.optString("channel"));
 								HCConfigInfo.GAME_BASE_URL = dataResult
 										.optString("h5base");
+								HCConfigInfo.GAME_URL = HCConfigInfo.GAME_BASE_URL + "/play.php";
 								queryChannelHandler
 										.sendEmptyMessage(15505);
 							} catch (Exception e)

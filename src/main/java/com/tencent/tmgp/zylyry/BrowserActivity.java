@@ -138,7 +138,7 @@ public class BrowserActivity extends Activity {
 					}
 				}else if(uri.getScheme().equals("kwsdk")){//处理kwsdk://开头的请求
 					if(uri.getHost().equals("refresh_window")){
-						view.loadUrl(url);
+						view.loadUrl(mUrl);
 					}
 				}else {//处理其他scheme的url
 					Intent intent;

@@ -1,0 +1,7 @@
+package com.ixtano.hc.m;
+
+/**
+ * 模型基类
+ */
+public class BaseModel {
+}
