@@ -241,7 +241,9 @@ public final class SdkServer {
 
 	private static Reply route(String path, Map<String, String> p) {
 		return switch (path) {
-			case "/v1/app/upgrade" -> upgrade();
+			case "/v1/app/upgrade" -> "1".equals(settings.get("fail_upgrade"))
+					? text(500, "upgrade check failure (setting fail_upgrade)")
+					: upgrade();
 			case "/v1/app/config" -> config();
 			case "/v1/device/query_channel" -> "1".equals(settings.get("fail_channel"))
 					? text(500, "query_channel failure (setting fail_channel)")
