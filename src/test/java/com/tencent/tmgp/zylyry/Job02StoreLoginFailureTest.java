@@ -9,6 +9,9 @@ import android.app.Dialog;
 
 import com.ixtano.hc.v.SwitchBall;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
+
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -16,7 +19,7 @@ import sdkserver.SdkServer;
 
 public class Job02StoreLoginFailureTest extends StoreAppTest {
 
-	/** Job 2: a failure flag from the store → loginFailure (no ysdk/login, no balls); the chooser shows next time. */
+	/** Job 2: a failure flag from the store → loginFailure (no ysdk/login, no balls); the chooser shows next time (WeChat then). */
 	@Test
 	public void job02_storeFailureFlagThenChooserAgain() {
 		startGame();
@@ -33,8 +36,15 @@ public class Job02StoreLoginFailureTest extends StoreAppTest {
 		page().onLogin();
 		Dialog again = dialogWith("hc_ysdk_btn_qq");
 		assertNotSame(first, again);
-		click(again, "hc_ysdk_btn_qq");
+		click(again, "hc_ysdk_btn_wechat");
 		waitFor("the login callback", () -> lastUrl().startsWith("javascript:YYB.yybLoginCallback("));
+		// WeChat: openkey is the access token.
+		UserLoginRet record = new UserLoginRet();
+		YSDKApi.getLoginRecord(record);
+		Map<String, String> sent = SdkServer.received("/v1/ysdk/login").get(0);
 		assertEquals(1, SdkServer.received("/v1/ysdk/login").size());
+		assertEquals(record.open_id, sent.get("openid"));
+		assertEquals("wx", sent.get("login_platform"));
+		assertEquals(record.accessToken, sent.get("openkey"));
 	}
 }

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import com.ixtano.hc.v.MenuBallImageView;
 import com.ixtano.hc.v.SwitchBall;
 import com.ixtano.tsdk.ysdk.YSDKLoginDialog;
+import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.Map;
 
@@ -31,6 +33,9 @@ public class Job02StoreLoginTest extends StoreAppTest {
 		Map<String, String> sent = SdkServer.received("/v1/ysdk/login").get(0);
 		assertTrue(sent.get("openid"), sent.get("openid").startsWith("QQ_"));
 		assertEquals("qq", sent.get("login_platform"));
+		UserLoginRet record = new UserLoginRet();
+		YSDKApi.getLoginRecord(record);
+		assertEquals(record.payToken, sent.get("openkey")); // QQ: openkey is the pay token
 		assertTrue(lastUrl(), lastUrl().matches(
 				"javascript:YYB\\.yybLoginCallback\\(\\{\"errcode\":0,\"errmsg\":\"\",\"data\":\\{\"openid\":\"u\\d+\","
 						+ "\"timestamp\":\"\\d+\",\"sign\":\"[0-9a-f]{32}\"\\}\\}\\)"));

@@ -1,0 +1,61 @@
+package com.tencent.tmgp.zylyry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+public class Job19LifecycleTest extends AppTest {
+
+	/** Job 19: lifecycle, new intents and results reach the store SDK; a second launch activity hands its intent over and finishes. */
+	@Test
+	public void job19_lifecycleReachesStoreSdk() {
+		startGame();
+		assertEquals(List.of("onCreate", "handleIntent", "onResume"), storeCalls());
+
+		ShadowLog.clear();
+		controller.pause().stop().restart().start().resume();
+		controller.newIntent(new Intent(Intent.ACTION_MAIN));
+		Intent request = new Intent(Intent.ACTION_PICK);
+		activity.startActivityForResult(request, 7);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals(List.of("onPause", "onStop", "onRestart", "onResume", "handleIntent", "onActivityResult 7 -1"),
+				storeCalls());
+
+		// A second launch activity: its intent goes to the store SDK, it finishes, the first stays bound.
+		ShadowLog.clear();
+		BrowserActivity second = Robolectric.buildActivity(BrowserActivity.class,
+				new Intent(Intent.ACTION_MAIN).putExtra("platform", "QQ").putExtra("openid", "QQ_launched")).create().get();
+		assertTrue(second.isFinishing());
+		assertEquals(List.of("handleIntent"), storeCalls());
+		idle();
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("异账号提示", shadowOf(choice).getTitle().toString());
+		Context owner = choice.getContext();
+		while (!(owner instanceof Activity))
+			owner = ((ContextWrapper) owner).getBaseContext();
+		assertSame(activity, owner);
+
+		ShadowLog.clear();
+		controller.pause().stop().destroy();
+		assertEquals(List.of("onPause", "onStop", "onDestroy"), storeCalls());
+	}
+
+	private static List<String> storeCalls() {
+		return ShadowLog.getLogsForTag("YSDK").stream().map(l -> l.msg).collect(Collectors.toList());
+	}
+}
