@@ -949,6 +949,7 @@ public abstract class BSDK implements ISDK
 					URL mUrl = new URL(params.getUrl());
 					mConn = (HttpURLConnection) mUrl.openConnection();
 					mConn.setRequestMethod("POST");
+					mConn.setDoOutput(true);
 					mConn.setUseCaches(false);
 					mConn.setConnectTimeout(mTiemOut);
 					mConn.setReadTimeout(mTiemOut);
