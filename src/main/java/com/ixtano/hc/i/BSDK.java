@@ -1148,6 +1148,9 @@ public abstract class BSDK implements ISDK
 				userCallBack();
 			} else if (msg.what == 15508)
 			{
+				if(loginDialog != null){
+					loginDialog.dismiss();
+				}
 				loginDoSelf(mActivity);
 			}else if (msg.what == 15550)
 			{
