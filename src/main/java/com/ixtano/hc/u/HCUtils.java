@@ -55,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -727,9 +726,8 @@ public class HCUtils {
                 break;
             }
         }
-        mUserModelList.add(mUserModel);
-        // 反转最新记录放其首位
-        Collections.reverse(mUserModelList);
+        // 最新记录放其首位
+        mUserModelList.add(0, mUserModel);
 
         // 缓存列表
         persistUserList(activity);
