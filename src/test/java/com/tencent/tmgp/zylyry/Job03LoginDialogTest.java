@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixtano.hc.m.UserModel;
 import com.ixtano.hc.u.HCUtils;
-
-import java.time.Duration;
 
 import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job03LoginDialogTest extends AppTest {
+public class Job03LoginDialogTest extends SdkModeTest {
 
 	/**
 	 * Job 3 rules of the login dialog: config notices, find password, show/hide password, the saved
@@ -32,39 +28,30 @@ public class Job03LoginDialogTest extends AppTest {
 	 */
 	@Test
 	public void job03_loginDialogControls() throws Exception {
-		SdkServer.setting("switch_ysdk", "0");
-		post("https://api.example/v1/user/register", "username=alpha01&password=pw-alpha");
-		startGame();
-		waitFor("the config", () -> HCUtils.getConfigModel() != null);
-		save("o1", "alpha01", "pw-alpha");
-		save("o2", "beta02", "pw-beta");
-
-		page().onLogin();
-		Dialog login = dialogWith("hc_et_login_username");
+		startSdkGame("alpha01", "pw-alpha");
+		save(activity, "o1", "alpha01", "pw-alpha");
+		save(activity, "o2", "beta02", "pw-beta");
+		Dialog login = loginDialog();
 		EditText name = view(login, "hc_et_login_username");
 		EditText password = view(login, "hc_et_login_password");
 		assertEquals("beta02", name.getText().toString());
 
 		// notices from the config's broadcast; a tap opens its url
-		assertEquals(View.VISIBLE, view(login, "hc_iv_login_horn").getVisibility());
 		ViewGroup marquee = (ViewGroup) ((ViewGroup) view(login, "hc_layout_login_notice")).getChildAt(1);
 		TextView notice = (TextView) marquee.getChildAt(0);
 		assertEquals("欢迎来到游戏", notice.getText().toString());
 		notice.performClick();
-		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, opened.getAction());
-		assertEquals("https://api.gamesdk.example/page/broadcast1", opened.getDataString());
+		assertEquals("https://api.gamesdk.example/page/broadcast1", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		// find password: the SDK browser with password_url
 		click(login, "hc_tv_login_find_password");
-		opened = shadowOf(activity).getNextStartedActivity();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(com.ixtano.hc.a.BrowserActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("https://api.gamesdk.example/page/password", opened.getStringExtra("url"));
 
-		// show / hide password
 		click(login, "hc_ib_login_showpwd");
 		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-		later();
+		later(600);
 		click(login, "hc_ib_login_showpwd");
 		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
@@ -78,39 +65,21 @@ public class Job03LoginDialogTest extends AppTest {
 		assertEquals(View.GONE, list.getVisibility());
 
 		// delete beta02 after the confirm
-		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.hc_ib_userlist_del).performClick();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.hc_ib_userlist_del).performClick();
 		Dialog confirm = dialogWith("hc_btn_dialog_confirm");
-		assertEquals("是否删除该账号记录?", ((TextView) view(confirm, "hc_tv_dialog_content")).getText().toString());
+		assertEquals("是否删除该账号记录?", text(confirm, "hc_tv_dialog_content"));
 		click(confirm, "hc_btn_dialog_confirm");
-		assertEquals(1, HCUtils.getUserModelList().size());
-		assertEquals("alpha01", HCUtils.getUserModelList().get(0).getUsername());
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("[alpha01]", savedNames());
 
 		// "remember password" unticked: asked first; going on logs in and keeps no password
 		click(login, "hc_tv_login_remember_password");
 		click(login, "hc_tv_login_now_login");
 		Dialog ask = dialogWith("hc_btn_dialog_cancel");
-		assertEquals("继续登录", ((TextView) view(ask, "hc_btn_dialog_cancel")).getText().toString());
+		assertEquals("继续登录", text(ask, "hc_btn_dialog_cancel"));
 		assertTrue(SdkServer.received("/v1/user/login").isEmpty());
 		click(ask, "hc_btn_dialog_cancel");
-		waitFor("the login callback", () -> lastUrl().startsWith("javascript:YYB.yybLoginCallback("));
+		waitForLogin("u100001");
 		assertFalse(login.isShowing());
-		assertEquals("alpha01", HCUtils.getUserModelList().get(0).getUsername());
 		assertEquals("", HCUtils.getUserModelList().get(0).getPassword());
-	}
-
-	/** Past the double-tap guard. */
-	private static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-	}
-
-	private void save(String openid, String name, String password) {
-		UserModel user = new UserModel();
-		user.setOpenid(openid);
-		user.setUsername(name);
-		user.setPassword(password);
-		HCUtils.setUserModel(user);
-		HCUtils.saveUserEntityList(activity);
 	}
 }

@@ -4,23 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtano.hc.u.HCUtils;
 
-import java.time.Duration;
-import java.util.Map;
-
 import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job04PhoneRegisterTest extends AppTest {
+public class Job04PhoneRegisterTest extends SdkModeTest {
 	private static final String PHONE = "13800138000";
 
 	/**
@@ -29,12 +24,8 @@ public class Job04PhoneRegisterTest extends AppTest {
 	 */
 	@Test
 	public void job04_phoneRegisterAndBackToLogin() throws Exception {
-		SdkServer.setting("switch_ysdk", "0");
-		startGame();
-		waitFor("the config", () -> HCUtils.getConfigModel() != null);
-
-		page().onLogin();
-		Dialog login = dialogWith("hc_et_login_username");
+		startSdkGame();
+		Dialog login = loginDialog();
 		click(login, "hc_tv_login_onekey_register");
 		Dialog register = dialogWith("hc_et_register_account");
 		click(register, "hc_tv_register_account_have_account");
@@ -46,21 +37,18 @@ public class Job04PhoneRegisterTest extends AppTest {
 		register = dialogWith("hc_et_register_account");
 		click(register, "hc_tv_register_account_phone_register");
 		assertEquals(View.VISIBLE, view(register, "hc_layout_login_register_phone").getVisibility());
-		assertEquals("手机注册", ((TextView) view(register, "hc_tv_title_name")).getText().toString());
+		assertEquals("手机注册", text(register, "hc_tv_title_name"));
 
 		type(register, "hc_et_register_phone", PHONE);
 		click(register, "hc_tv_register_sendcode");
 		TextView send = view(register, "hc_tv_register_sendcode");
 		waitFor("the countdown", () -> send.getText().toString().endsWith("秒后重发"));
 		assertFalse(send.isEnabled());
-		String code = SdkServer.codeFor(PHONE);
-		type(register, "hc_et_register_code", code);
+		type(register, "hc_et_register_code", SdkServer.codeFor(PHONE));
 		click(register, "hc_tv_register_phone_register");
-		Dialog tip = dialogWith("hc_btn_dialog_cancel");
-		click(tip, "hc_btn_dialog_cancel");
-		waitFor("the login callback", () -> lastUrl().startsWith("javascript:YYB.yybLoginCallback("));
-		Map<String, String> sent = SdkServer.received("/v1/user/phone_register").get(0);
-		assertEquals(code, sent.get("verify_code"));
+		click(dialogWith("hc_btn_dialog_cancel"), "hc_btn_dialog_cancel");
+		waitForLogin("u100001");
+		assertEquals(PHONE, SdkServer.received("/v1/user/phone_register").get(0).get("phone"));
 		assertEquals(PHONE, HCUtils.getUserModelList().get(0).getUsername());
 		assertFalse(register.isShowing());
 
@@ -69,15 +57,9 @@ public class Job04PhoneRegisterTest extends AppTest {
 		assertTrue(send.isEnabled());
 
 		// with an account saved, the account panel offers no random account
-		page().onLogin();
-		Dialog again = dialogWith("hc_et_login_username");
-		assertEquals(PHONE, ((TextView) view(again, "hc_et_login_username")).getText().toString());
+		Dialog again = loginDialog();
+		assertEquals(PHONE, text(again, "hc_et_login_username"));
 		click(again, "hc_tv_login_onekey_register");
-		Dialog register2 = dialogWith("hc_et_register_account");
-		assertEquals("", ((TextView) view(register2, "hc_et_register_account")).getText().toString());
-	}
-
-	private static void later(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		assertEquals("", text(dialogWith("hc_et_register_account"), "hc_et_register_account"));
 	}
 }

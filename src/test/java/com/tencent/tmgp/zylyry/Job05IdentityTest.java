@@ -13,24 +13,19 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job05IdentityTest extends AppTest {
+public class Job05IdentityTest extends SdkModeTest {
 
 	/** Job 5: after login the real-name check: name + ID card → user/identity → page; skip → page. */
 	@Test
 	public void job05_identityAfterLogin() throws Exception {
-		SdkServer.setting("switch_ysdk", "0");
 		SdkServer.setting("need_identity", "1");
-		post("https://api.example/v1/user/register", "username=player05&password=secret05");
-		post("https://api.example/v1/user/register", "username=player55&password=secret55");
-		startGame();
-		waitFor("the config", () -> HCUtils.getConfigModel() != null);
-
+		startSdkGame("player05", "secret05", "player55", "secret55");
 		login("player05", "secret05");
 		Dialog identity = dialogWith("hc_et_bind_identity_name");
 		type(identity, "hc_et_bind_identity_name", "张三");
 		type(identity, "hc_et_bind_identity_card", "11010119900307123X");
 		click(identity, "hc_tv_bind_identity_confirm");
-		waitFor("the login callback", () -> lastUrl().contains("\"openid\":\"u100001\""));
+		waitForLogin("u100001");
 		Map<String, String> sent = SdkServer.received("/v1/user/identity").get(0);
 		assertEquals("张三", sent.get("real_name"));
 		assertEquals("11010119900307123X", sent.get("identity_no"));
@@ -41,16 +36,8 @@ public class Job05IdentityTest extends AppTest {
 		login("player55", "secret55");
 		Dialog second = dialogWith("hc_et_bind_identity_name");
 		click(second, "hc_tv_bind_identity_cancel");
-		waitFor("the login callback", () -> lastUrl().contains("\"openid\":\"u100002\""));
+		waitForLogin("u100002");
 		assertFalse(second.isShowing());
 		assertEquals(1, SdkServer.received("/v1/user/identity").size());
-	}
-
-	private void login(String name, String password) {
-		page().onLogin();
-		Dialog login = dialogWith("hc_et_login_username");
-		type(login, "hc_et_login_username", name);
-		type(login, "hc_et_login_password", password);
-		click(login, "hc_tv_login_now_login");
 	}
 }

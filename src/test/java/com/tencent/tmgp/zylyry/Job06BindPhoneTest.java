@@ -2,6 +2,7 @@ package com.tencent.tmgp.zylyry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -11,27 +12,29 @@ import com.ixtano.hc.u.HCUtils;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
-public class Job06BindPhoneTest extends AppTest {
+public class Job06BindPhoneTest extends SdkModeTest {
 	private static final String PHONE = "13900139000";
 
-	/** Job 6: after login, bind a phone: send code, confirm → user/bind_phone → page callback. */
+	/**
+	 * Job 6: after login, bind a phone (code, confirm → user/bind_phone → page). Skipped with
+	 * "don't remind", it is not asked again for 7 days (per account).
+	 */
 	@Test
-	public void job06_bindPhoneAfterLogin() throws Exception {
-		SdkServer.setting("switch_ysdk", "0");
+	public void job06_bindPhoneAndDontRemindForSevenDays() throws Exception {
 		SdkServer.setting("needbind", "1");
-		post("https://api.example/v1/user/register", "username=player06&password=secret06");
-		startGame();
-		waitFor("the config", () -> HCUtils.getConfigModel() != null);
+		startSdkGame("player06", "secret06", "player07", "secret07");
+		login("player06", "secret06");
+		Dialog skip = dialogWith("hc_et_bind_phone");
+		click(skip, "hc_tv_bind_phone_remind");
+		click(skip, "hc_tv_bind_phone_jump");
+		waitForLogin("u100001");
+		assertFalse(skip.isShowing());
 
-		page().onLogin();
-		Dialog login = dialogWith("hc_et_login_username");
-		type(login, "hc_et_login_username", "player06");
-		type(login, "hc_et_login_password", "secret06");
-		click(login, "hc_tv_login_now_login");
-
+		login("player07", "secret07");
 		Dialog bind = dialogWith("hc_et_bind_phone");
 		type(bind, "hc_et_bind_phone", PHONE);
 		click(bind, "hc_tv_bind_sendcode");
@@ -39,11 +42,20 @@ public class Job06BindPhoneTest extends AppTest {
 		waitFor("the countdown", () -> send.getText().toString().endsWith("秒后重发"));
 		type(bind, "hc_et_bind_code", SdkServer.codeFor(PHONE));
 		click(bind, "hc_tv_bind_phone_confirm");
-		waitFor("the login callback", () -> lastUrl().startsWith("javascript:YYB.yybLoginCallback("));
+		waitForLogin("u100002");
 		Map<String, String> sent = SdkServer.received("/v1/user/bind_phone").get(0);
-		assertEquals(PHONE, sent.get("phone"));
-		assertEquals(HCUtils.getAccesstoken(), sent.get("accesstoken"));
+		assertEquals(PHONE + "/" + HCUtils.getAccesstoken(), sent.get("phone") + "/" + sent.get("accesstoken"));
 		assertEquals(PHONE, HCUtils.getUserModel().getPhone());
 		assertFalse(bind.isShowing());
+
+		// within 7 days: straight to the page
+		login("player06", "secret06");
+		waitForLogin("u100001");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// 8 days later: asked again
+		HCUtils.setNotRemindBindPhone(activity, "player06", System.currentTimeMillis() - 8 * 86400000L);
+		login("player06", "secret06");
+		assertTrue(dialogWith("hc_et_bind_phone").isShowing());
 	}
 }
