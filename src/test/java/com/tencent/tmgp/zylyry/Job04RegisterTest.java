@@ -1,0 +1,56 @@
+package com.tencent.tmgp.zylyry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.ixtano.hc.u.HCUtils;
+import com.ixtano.util.file.SOFileUtil;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+
+import sdkserver.SdkServer;
+
+public class Job04RegisterTest extends SdkModeTest {
+
+	/** Job 4: register the offered random account from the login dialog, then logged in. */
+	@Test
+	public void job04_registerRandomAccountLogsIn() throws Exception {
+		startSdkGame();
+		Dialog login = loginDialog();
+		click(login, "hc_tv_login_onekey_register");
+		Dialog register = dialogWith("hc_et_register_account");
+		assertFalse(login.isShowing());
+		String name = text(register, "hc_et_register_account");
+		String pw = text(register, "hc_et_register_password");
+		assertTrue(name, name.matches("h\\d{8}"));
+		assertEquals(8, pw.length());
+
+		click(register, "hc_tv_register_account_agree_protocol2");
+		Intent agreement = shadowOf(activity).getNextStartedActivity();
+		assertEquals(com.ixtano.hc.a.BrowserActivity.class.getName(), agreement.getComponent().getClassName());
+		assertEquals("https://api.gamesdk.example/page/agreement", agreement.getStringExtra("url"));
+
+		click(register, "hc_tv_register_account_register");
+		Dialog tip = dialogWith("hc_btn_dialog_cancel");
+		assertEquals("注册成功", text(tip, "hc_tv_dialog_title"));
+		Map<String, String> sent = SdkServer.received("/v1/user/register").get(0);
+		assertEquals(name + "/" + pw, sent.get("username") + "/" + sent.get("password"));
+		// the account image, saved where the gallery picks it up
+		String image = name + "_" + activity.getPackageName() + ".png";
+		String camera = SOFileUtil.getSDPath(activity, false) + "/DCIM/Camera/" + image;
+		assertTrue(new File(camera).isFile() || new File(SOFileUtil.obtainFilePath(activity, "sysgem", image)).isFile());
+
+		click(tip, "hc_btn_dialog_cancel");
+		waitForLogin("u100001");
+		assertFalse(register.isShowing());
+		assertEquals(name, HCUtils.getUserModelList().get(0).getUsername());
+	}
+}
