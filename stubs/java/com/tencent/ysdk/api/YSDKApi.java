@@ -88,17 +88,15 @@ public class YSDKApi {
 	}
 
 	public static void login(ePlatform platform) {
-		final UserLoginRet ret = new UserLoginRet();
-		ret.platform = platform.val();
-		ret.flag = sLoginFlagForTest;
-		ret.ret = ret.flag == 0 ? 0 : 1;
-		if (ret.flag == 0) {
-			ret.open_id = platform.name() + "_" + UUID.randomUUID().toString().replace("-", "");
-			ret.pf = "desktop_m_" + platform.name().toLowerCase();
-			ret.pf_key = token();
-			ret.accessToken = token();
-			ret.payToken = token();
+		UserLoginRet ret;
+		if (sLoginFlagForTest == 0) {
+			ret = record(platform, platform.name() + "_" + token());
 			sRecord = ret;
+		} else {
+			ret = new UserLoginRet();
+			ret.platform = platform.val();
+			ret.flag = sLoginFlagForTest;
+			ret.ret = 1;
 		}
 		notifyLogin(ret);
 	}
@@ -142,18 +140,13 @@ public class YSDKApi {
 			return;
 		final WakeupRet wakeup = new WakeupRet();
 		wakeup.open_id = openId;
-		wakeup.platform = ePlatform.valueOf(intent.getStringExtra("platform")).val();
+		ePlatform platform = ePlatform.valueOf(intent.getStringExtra("platform"));
+		wakeup.platform = platform.val();
 		if (sRecord != null && openId.equals(sRecord.open_id)) {
 			wakeup.flag = 3302;
 		} else {
 			wakeup.flag = 3303;
-			sLaunched = new UserLoginRet();
-			sLaunched.platform = wakeup.platform;
-			sLaunched.open_id = openId;
-			sLaunched.pf = "desktop_m_" + intent.getStringExtra("platform").toLowerCase();
-			sLaunched.pf_key = token();
-			sLaunched.accessToken = token();
-			sLaunched.payToken = token();
+			sLaunched = record(platform, openId);
 		}
 		final UserListener listener = sUserListener;
 		post(new Runnable() {
@@ -180,6 +173,18 @@ public class YSDKApi {
 				listener.OnPayNotify(ret);
 			}
 		});
+	}
+
+	/** A valid sign-in record (flag 0) for that account, with new tokens. */
+	private static UserLoginRet record(ePlatform platform, String openId) {
+		UserLoginRet ret = new UserLoginRet();
+		ret.platform = platform.val();
+		ret.open_id = openId;
+		ret.pf = "desktop_m_" + platform.name().toLowerCase();
+		ret.pf_key = token();
+		ret.accessToken = token();
+		ret.payToken = token();
+		return ret;
 	}
 
 	private static void notifyLogin(final UserLoginRet ret) {
