@@ -15,6 +15,8 @@ public class Job18CrashExtraTest extends AppTest {
 	@Test
 	public void job18_crashReportCarriesExtraMessage() throws Exception {
 		startGame();
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		String before = day.format(new Date());
 		Thread crashing = new Thread(() -> {
 			throw new IllegalStateException("boom");
 		});
@@ -23,7 +25,7 @@ public class Job18CrashExtraTest extends AppTest {
 
 		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("YSDK");
 		String crash = logs.stream().map(l -> l.msg).filter(m -> m.startsWith("crash:")).findFirst().orElse("none");
-		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		String today = "(" + before + "|" + day.format(new Date()) + ")";
 		assertTrue(crash, crash.matches("crash: java.lang.IllegalStateException: boom extra: new Upload extra crashing "
 				+ "message for bugly on " + today + " \\d\\d:\\d\\d:\\d\\d data: 0 bytes"));
 	}
