@@ -15,7 +15,7 @@ import com.ixtano.util.string.SOStringUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class Job10SdkPayTest extends SdkLoginAppTest {
+public class Job10SdkPayTest extends SdkModeTest {
 
 	/** Job 10: in SDK mode the pay page opens in the SDK browser with the order and its sign; its kwsdk:// links. */
 	@Test

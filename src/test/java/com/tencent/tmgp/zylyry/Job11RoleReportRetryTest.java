@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job11RoleReportRetryTest extends SdkLoginAppTest {
+public class Job11RoleReportRetryTest extends SdkModeTest {
 
 	/** Job 11: a report the server refuses stays queued and is sent again 15 s after it was made. */
 	@Test

@@ -12,12 +12,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-public class Job11RoleReportTest extends SdkLoginAppTest {
+public class Job11RoleReportTest extends SdkModeTest {
 
 	/** Job 11: role reports reach the server; create and upgrade once per server, role and level; toasts when they can't. */
 	@Test
 	public void reportsRolesOncePerServerRoleAndLevel() throws Exception {
-		startInSdkMode();
+		startSdkGame("player01", "secret1");
 		page().onRoleLogin(role("1"));
 		idle();
 		assertEquals(activity.getString(R.string.hc_tip_user_not_login), ShadowToast.getTextOfLatestToast());

@@ -18,7 +18,7 @@ import com.ixtano.hc.v.MenuBallImageView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-public class Job13MenuBallTest extends SdkLoginAppTest {
+public class Job13MenuBallTest extends SdkModeTest {
 
 	/** Job 13: after an SDK login the menu ball shows the server's shown items, opens them, and drags with the tip bar. */
 	@Test

@@ -14,7 +14,7 @@ import java.time.Duration;
 
 import sdkserver.SdkServer;
 
-/** Helpers of the tests of jobs 3-7, in the SDK's own account mode (server setting switch_ysdk "0"). */
+/** Helpers of the tests in the SDK's own account mode (server setting switch_ysdk "0"). */
 public abstract class SdkModeTest extends AppTest {
 
 	/** Registers the accounts (name, password, ...), starts the game, waits for the config. */
@@ -38,6 +38,18 @@ public abstract class SdkModeTest extends AppTest {
 		type(login, "hc_et_login_username", name);
 		type(login, "hc_et_login_password", password);
 		click(login, "hc_tv_login_now_login");
+	}
+
+	/** Registers the account, starts the game and logs in through the login dialog. */
+	protected void startAndLogIn(String name, String password) throws Exception {
+		startSdkGame(name, password);
+		logIn(name, password);
+	}
+
+	/** Logs in through the login dialog and waits until the page is told. */
+	protected void logIn(String name, String password) {
+		login(name, password);
+		waitFor("the login callback", () -> lastUrl().startsWith("javascript:YYB.yybLoginCallback("));
 	}
 
 	/** Waits until the page is told this account logged in. */
