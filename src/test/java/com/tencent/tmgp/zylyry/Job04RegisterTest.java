@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.file.SOFileUtil;
@@ -15,9 +17,11 @@ import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import sdkserver.SdkServer;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job04RegisterTest extends SdkModeTest {
 
 	/** Job 4: register the offered random account from the login dialog, then logged in. */
@@ -46,11 +50,30 @@ public class Job04RegisterTest extends SdkModeTest {
 		// the account image, saved where the gallery picks it up
 		String image = name + "_" + activity.getPackageName() + ".png";
 		String camera = SOFileUtil.getSDPath(activity, false) + "/DCIM/Camera/" + image;
-		assertTrue(new File(camera).isFile() || new File(SOFileUtil.obtainFilePath(activity, "sysgem", image)).isFile());
+		File saved = new File(camera).isFile() ? new File(camera) : new File(SOFileUtil.obtainFilePath(activity, "sysgem", image));
+		// the title, the name and the password are the image's three lines in the dark font
+		byte[] png = java.nio.file.Files.readAllBytes(saved.toPath());
+		assertEquals(3, darkLines(BitmapFactory.decodeByteArray(png, 0, png.length)));
 
 		click(tip, "hc_btn_dialog_cancel");
 		waitForLogin("u100001");
 		assertFalse(register.isShowing());
 		assertEquals(name, HCUtils.getUserModelList().get(0).getUsername());
+	}
+
+	private static int darkLines(Bitmap image) {
+		int lines = 0;
+		boolean inLine = false;
+		for (int y = 0; y < image.getHeight(); y++) {
+			boolean dark = false;
+			for (int x = 0; x < image.getWidth() && !dark; x++) {
+				int c = image.getPixel(x, y);
+				dark = Math.max(Math.max((c >> 16) & 0xff, (c >> 8) & 0xff), c & 0xff) < 0x60;
+			}
+			if (dark && !inLine)
+				lines++;
+			inLine = dark;
+		}
+		return lines;
 	}
 }
