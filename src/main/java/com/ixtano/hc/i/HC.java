@@ -44,6 +44,9 @@ public class HC {
 	 * @param ballPercent  切换球垂直位置比例 0~1
 	 */
 	public void init(Activity activity, AppModel appModel, int ballLocation, float ballPercent, HCCallback callback) {
+		// 已在运行（第二个启动Activity）：保留第一个Activity的回调和SDK
+		if (mSdk != null)
+			return;
 		HCUtils.setHCCallback(callback);
 		HCUtils.setSwitchBallLocation(ballLocation);
 		HCUtils.setSwitchBallPercent(ballPercent);

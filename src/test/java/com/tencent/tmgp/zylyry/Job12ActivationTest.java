@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixtano.hc.i.HC;
+
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -35,7 +38,10 @@ public class Job12ActivationTest extends AppTest {
 		assertEquals("ch_YOUR_APP_ID", info.getString("hc_channel", ""));
 		assertTrue(SdkServer.received("/v1/device/query_channel").isEmpty());
 
-		// started again: the activation is not sent again
+		// started again, in a new process (no SDK running yet): the activation is not sent again
+		Field running = HC.class.getDeclaredField("instance");
+		running.setAccessible(true);
+		running.set(null, null);
 		Robolectric.buildActivity(BrowserActivity.class).setup();
 		waitFor("the second start", () -> SdkServer.received("/v1/app/upgrade").size() == 2);
 		idle();

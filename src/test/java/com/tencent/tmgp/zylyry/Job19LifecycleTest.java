@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-public class Job19LifecycleTest extends AppTest {
+import sdkserver.SdkServer;
+
+public class Job19LifecycleTest extends StoreAppTest {
 
 	/** Job 19: lifecycle, new intents and results reach the store SDK; a second launch activity hands its intent over and finishes. */
 	@Test
@@ -37,6 +39,7 @@ public class Job19LifecycleTest extends AppTest {
 				storeCalls());
 
 		// A second launch activity: its intent goes to the store SDK, it finishes, the first stays bound.
+		storeLogin();
 		ShadowLog.clear();
 		BrowserActivity second = Robolectric.buildActivity(BrowserActivity.class,
 				new Intent(Intent.ACTION_MAIN).putExtra("platform", "QQ").putExtra("openid", "QQ_launched")).create().get();
@@ -49,6 +52,11 @@ public class Job19LifecycleTest extends AppTest {
 		while (!(owner instanceof Activity))
 			owner = ((ContextWrapper) owner).getBaseContext();
 		assertSame(activity, owner);
+		// "拉起账号": the game page of the first activity hears of the launched account's login
+		choice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitFor("the launched login", () -> lastUrl().contains("\"openid\":\"u100002\""));
+		assertEquals("QQ_launched", SdkServer.received("/v1/ysdk/login").get(1).get("openid"));
+		assertEquals(1, SdkServer.received("/v1/app/upgrade").size());
 
 		ShadowLog.clear();
 		controller.pause().stop().destroy();
