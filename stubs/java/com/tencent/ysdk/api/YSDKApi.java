@@ -29,6 +29,8 @@ public class YSDKApi {
 	private static UserLoginRet sLaunched;
 	private static boolean sPayForTest;
 	private static int sLoginFlagForTest;
+	/** A wakeup that came before any listener was set (the launch intent), handed on when one is. */
+	private static WakeupRet sPendingWakeup;
 
 	/** Test hook: the next recharges are paid. */
 	public static void setPayForTest(boolean pay) {
@@ -70,6 +72,9 @@ public class YSDKApi {
 
 	public static void setUserListener(UserListener listener) {
 		sUserListener = listener;
+		if (sPendingWakeup != null)
+			notifyWakeup(sPendingWakeup);
+		sPendingWakeup = null;
 	}
 
 	/** Logs the listener's extra message and data size on an uncaught exception, then hands it on. */
@@ -136,7 +141,7 @@ public class YSDKApi {
 	public static void handleIntent(Intent intent) {
 		trace("handleIntent");
 		final String openId = intent == null ? null : intent.getStringExtra("openid");
-		if (openId == null || sUserListener == null)
+		if (openId == null)
 			return;
 		final WakeupRet wakeup = new WakeupRet();
 		wakeup.open_id = openId;
@@ -148,6 +153,13 @@ public class YSDKApi {
 			wakeup.flag = 3303;
 			sLaunched = record(platform, openId);
 		}
+		if (sUserListener == null)
+			sPendingWakeup = wakeup;
+		else
+			notifyWakeup(wakeup);
+	}
+
+	private static void notifyWakeup(final WakeupRet wakeup) {
 		final UserListener listener = sUserListener;
 		post(new Runnable() {
 			@Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -45,7 +46,12 @@ public abstract class AppTest {
 
 	/** Starts the launcher activity and waits until the game page is loaded. */
 	protected BrowserActivity startGame() {
-		controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+		return startGame(null);
+	}
+
+	/** The same, launched with this intent (null: the launcher's own). */
+	protected BrowserActivity startGame(Intent launch) {
+		controller = Robolectric.buildActivity(BrowserActivity.class, launch).setup();
 		activity = controller.get();
 		webView = activity.findViewById(R.id.hc_browser);
 		waitFor("the game page", () -> lastUrl() != null && lastUrl().contains("/play.php?"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,13 +22,24 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import sdkserver.SdkServer;
+
 public class Job14SwitchBallTest extends StoreAppTest {
 
-	/** Job 14: tap the half-hidden switch ball → drawn out; tap again → confirm → yybSwitchAccount, balls hidden. */
+	/**
+	 * Job 14: a cold start whose launch intent carries an account → choice dialog → "拉起账号" logs it in;
+	 * tap the half-hidden switch ball → drawn out; tap again → confirm → yybSwitchAccount, balls hidden.
+	 */
 	@Test
 	public void job14_switchBallSwitchesAccount() {
-		startGame();
-		storeLogin();
+		startGame(new Intent(Intent.ACTION_MAIN).putExtra("platform", "WX").putExtra("openid", "WX_coldstart_7781"));
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("异账号提示", shadowOf(choice).getTitle().toString());
+		choice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		idle();
+		page().onLogin();
+		waitFor("the login callback", () -> lastUrl().startsWith("javascript:YYB.yybLoginCallback("));
+		assertEquals("WX_coldstart_7781", SdkServer.received("/v1/ysdk/login").get(0).get("openid"));
 		SwitchBall ball = find(SwitchBall.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
 		assertTrue(leftMargin(ball) < 0);
