@@ -62,17 +62,19 @@ public class Job04RegisterTest extends SdkModeTest {
 	}
 
 	private static int darkLines(Bitmap image) {
+		// rows with dark pixels less than 8 px apart are one line (the dot of an i stands apart)
 		int lines = 0;
-		boolean inLine = false;
+		int lastDark = -100;
 		for (int y = 0; y < image.getHeight(); y++) {
 			boolean dark = false;
 			for (int x = 0; x < image.getWidth() && !dark; x++) {
 				int c = image.getPixel(x, y);
 				dark = Math.max(Math.max((c >> 16) & 0xff, (c >> 8) & 0xff), c & 0xff) < 0x60;
 			}
-			if (dark && !inLine)
+			if (dark && y - lastDark > 8)
 				lines++;
-			inLine = dark;
+			if (dark)
+				lastDark = y;
 		}
 		return lines;
 	}
