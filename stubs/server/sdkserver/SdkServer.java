@@ -10,6 +10,7 @@ package sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -52,6 +53,7 @@ public final class SdkServer {
 	private static final Map<String, Order> orders = new HashMap<>();
 	private static final Set<String> activatedKids = new HashSet<>();
 	private static final List<Map.Entry<String, Map<String, String>>> requests = new ArrayList<>();
+	private static final List<String> plainPaths = new ArrayList<>();
 	private static long sequence;
 	private static String menu;
 	private static boolean started;
@@ -150,6 +152,7 @@ public final class SdkServer {
 		orders.clear();
 		activatedKids.clear();
 		requests.clear();
+		plainPaths.clear();
 		sequence = 0;
 		menu = null;
 	}
@@ -187,6 +190,11 @@ public final class SdkServer {
 		return list;
 	}
 
+	/** The paths asked for over plain HTTP (not TLS), oldest first. */
+	public static synchronized List<String> receivedPlain() {
+		return new ArrayList<>(plainPaths);
+	}
+
 	/** Replaces the "center" menu list of the login answer with this JSON array; null restores the default. */
 	public static synchronized void setMenu(String jsonArray) {
 		menu = jsonArray;
@@ -204,6 +212,9 @@ public final class SdkServer {
 			try {
 				synchronized (SdkServer.class) {
 					requests.add(Map.entry(path, Collections.unmodifiableMap(params)));
+					if (!(exchange instanceof HttpsExchange)) {
+						plainPaths.add(path);
+					}
 					reply = route(path, params);
 				}
 			} catch (RuntimeException e) {

@@ -126,6 +126,7 @@ public class ImageNotifyActivity extends BaseActivity {
 			}
 			// 设置超时时间为6000毫秒
 			conn.setConnectTimeout(6000);
+			conn.setReadTimeout(6000);
 			// 连接设置获得数据流
 			conn.setDoInput(true);
 			// 不使用缓存

@@ -96,7 +96,7 @@ public class WebNotifyActivity extends BaseActivity {
 				final String path = uri.getPath();
 				if (url.equals("kwsdk://refresh_window")) {
 					view.loadUrl(mUrl);
-				} else if (path.endsWith(".apk")) {
+				} else if (path != null && path.endsWith(".apk")) {
 					// APK下载
 					final Intent intent = new Intent();
 					intent.setAction(Intent.ACTION_VIEW);

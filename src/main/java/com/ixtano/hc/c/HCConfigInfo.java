@@ -3,11 +3,11 @@ package com.ixtano.hc.c;
 public class HCConfigInfo {
 
 	// 后台接口与本地接口
-	public static final String SERVER_URL = "http://api.gamesdk.example/v1/";
+	public static final String SERVER_URL = "https://api.gamesdk.example/v1/";
 	public static final String XPSDK = "com.ixtano.tsdk.xpsdk.XPSDK";
 	public static final String YSDK = "com.ixtano.tsdk.ysdk.YSDK";
 	public static final String SDK = "com.ixtano.tsdk";
-	public static String GAME_BASE_URL = "http://h5.gamesdk.example";
+	public static String GAME_BASE_URL = "https://h5.gamesdk.example";
 
 	
 	// 检查升级

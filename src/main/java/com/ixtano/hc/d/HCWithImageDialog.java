@@ -2,6 +2,7 @@ package com.ixtano.hc.d;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -123,7 +124,11 @@ public class HCWithImageDialog extends Dialog {
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
 							intent.setData(uri);
-							mContext.startActivity(intent);
+							try {
+								mContext.startActivity(intent);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				});

@@ -64,6 +64,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -193,7 +194,7 @@ public abstract class BSDK implements ISDK
 			paramsMap.put("app_id", HCUtils.getAppID());
 			SORequestParams params = new SORequestParams(
 					HCUtils.isUseThirdSDK ? HCUtils.jointUrl(mHosts
-							.get("query_channel")) : "http://api.sdk-host.example/v1/device/query_channel",
+							.get("query_channel")) : "https://api.sdk-host.example/v1/device/query_channel",
 					paramsMap);
 
 			SOHttpConnection.post(mActivity, params,
@@ -294,7 +295,7 @@ public abstract class BSDK implements ISDK
 
 			RequestModel re = new RequestModel(
 					HCUtils.isUseThirdSDK ? HCUtils.jointUrl(mHosts
-							.get("activate")) : "http://api.sdk-host.example/v1/device/activate",
+							.get("activate")) : "https://api.sdk-host.example/v1/device/activate",
 					paramsMap, THREAD_NAME_ACTIVATE,
 					System.currentTimeMillis(), 0);
 			mRequestModels.add(re);
@@ -541,11 +542,11 @@ public abstract class BSDK implements ISDK
 								String[] datas = SOJsonMapper.fromJson(result);
 								if (datas.length == 0)
 								{
-									return;
+									sendLoginUIDHandler.sendEmptyMessage(15501);
 								} else if (TextUtils.isEmpty(datas[1])
 										|| "null".equals(datas[1]))
 								{
-									return;
+									sendLoginUIDHandler.sendEmptyMessage(15501);
 								} else
 								{
 									JSONObject jsonObject = new JSONObject(datas[1]);
@@ -610,7 +611,7 @@ public abstract class BSDK implements ISDK
 	private String THREAD_NAME_UPGRADEROLE = "upgraderole";
 	private String THREAD_NAME_SENDPAYSUCCESS = "sendpaysuccess";
 
-	private static List<RequestModel> mRequestModels = new ArrayList<RequestModel>();
+	private static List<RequestModel> mRequestModels = Collections.synchronizedList(new ArrayList<RequestModel>());
 
 	@Override
 	public void createRole(Activity activity, RoleModel roleEntity)
@@ -646,7 +647,7 @@ public abstract class BSDK implements ISDK
 			paramsMap.put("remainder", roleEntity.getRemainder());
 
 			RequestModel re = new RequestModel(
-					"http://api.sdk-host.example/v1/user/create_role", paramsMap, THREAD_NAME_CREATEROLE,
+					"https://api.sdk-host.example/v1/user/create_role", paramsMap, THREAD_NAME_CREATEROLE,
 					System.currentTimeMillis(), 0);
 			mRequestModels.add(re);
 		}
@@ -683,7 +684,7 @@ public abstract class BSDK implements ISDK
 			paramsMap.put("remainder", roleEntity.getRemainder());
 
 			RequestModel re = new RequestModel(
-					"http://api.sdk-host.example/v1/user/role_login", paramsMap, THREAD_NAME_LOGINROLE,
+					"https://api.sdk-host.example/v1/user/role_login", paramsMap, THREAD_NAME_LOGINROLE,
 					System.currentTimeMillis(), 0);
 			mRequestModels.add(re);
 		}
@@ -723,7 +724,7 @@ public abstract class BSDK implements ISDK
 			paramsMap.put("remainder", roleEntity.getRemainder());
 
 			RequestModel re = new RequestModel(
-					"http://api.sdk-host.example/v1/user/role_upgrade", paramsMap,
+					"https://api.sdk-host.example/v1/user/role_upgrade", paramsMap,
 					THREAD_NAME_UPGRADEROLE, System.currentTimeMillis(), 0);
 			mRequestModels.add(re);
 		}
@@ -858,9 +859,16 @@ public abstract class BSDK implements ISDK
 
 	/** ============================== 方法开始 ============================== **/
 
-	// 上报请求队列线程，失败按间隔重试
+	private static boolean isRequestThreadRunning;
+
+	// 上报请求队列线程，失败按间隔重试；队列是静态的，一个进程只需一个线程
 	void runRequestThread(final Activity activity)
 	{
+		if (isRequestThreadRunning)
+		{
+			return;
+		}
+		isRequestThreadRunning = true;
 
 		Thread thread = new Thread(new Runnable()
 		{
@@ -895,6 +903,10 @@ public abstract class BSDK implements ISDK
 									.getCount() == 6))
 					{
 						sendRequest(activity, re);
+					} else if (re.getCount() > 6)
+					{
+						// 重试用尽，移出队列，不再挡住后面的上报
+						mRequestModels.remove(0);
 					}
 				}
 			}
@@ -1011,7 +1023,8 @@ public abstract class BSDK implements ISDK
 				} finally
 				{
 					re.setCount(re.getCount() + 1);
-					mConn.disconnect();
+					if (mConn != null)
+						mConn.disconnect();
 				}
 			}
 		});
@@ -1515,6 +1528,7 @@ public abstract class BSDK implements ISDK
 			List<BallMenuModel> menuEntitys)
 	{
 		RadioGroup radioGroup = new RadioGroup(activity);
+		badgeCount = 0;
 		radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 		RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1576,11 +1590,17 @@ public abstract class BSDK implements ISDK
 	{
 		return new View.OnClickListener()
 		{
+			private boolean hasBadge = model.getBadge() == 1;
+
 			@Override
 			public void onClick(View v)
 			{
 				button.isShowBadge(false);
-				badgeCount--;
+				if (hasBadge)
+				{
+					hasBadge = false;
+					badgeCount--;
+				}
 				mBallIV.isShowBadge(badgeCount);
 				HCUtils.openUrl(activity, model.getBase_url());
 			}

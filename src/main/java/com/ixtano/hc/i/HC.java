@@ -22,6 +22,7 @@ import java.util.HashMap;
 public class HC {
 	private static HC instance;
 	private ISDK mSdk;
+	private Activity mActivity;
 
 	private final Handler exitHandler = new Handler() {
 		@Override
@@ -44,9 +45,10 @@ public class HC {
 	 * @param ballPercent  切换球垂直位置比例 0~1
 	 */
 	public void init(Activity activity, AppModel appModel, int ballLocation, float ballPercent, HCCallback callback) {
-		// 已在运行（第二个启动Activity）：保留第一个Activity的回调和SDK
-		if (mSdk != null)
+		// 已在运行（第二个启动Activity）：保留第一个Activity的回调和SDK；第一个已销毁时重新初始化
+		if (mSdk != null && !mActivity.isFinishing() && !mActivity.isDestroyed())
 			return;
+		mActivity = activity;
 		HCUtils.setHCCallback(callback);
 		HCUtils.setSwitchBallLocation(ballLocation);
 		HCUtils.setSwitchBallPercent(ballPercent);

@@ -18,8 +18,8 @@ import com.ixtano.util.common.SOCommonUtil;
  */
 public class HCCommonDialogUtils {
     /**
-     * Dialogs are cached statically and built once per process. Later calls get the cached
-     * instance, still tied to the activity and handler from the first call.
+     * Dialogs are cached statically and built once per activity. Later calls from the same
+     * activity get the cached instance, still tied to the handler from the first call.
      */
     private static HCDialog checkUpgradeDialog;  //检测更新
     private static HCDialog upgradeDialog;  //检测到有更新
@@ -29,23 +29,25 @@ public class HCCommonDialogUtils {
 
 
     /**
-     * The activity and handler take effect only on the first call.
+     * The handler takes effect only on the first call from each activity.
      */
     public static HCDialog createCheckUpgradeDialog(Activity activity ,Handler handle) {
-        if (checkUpgradeDialog == null) {
+        if (checkUpgradeDialog == null || checkUpgradeDialog.getOwnerActivity() != activity) {
             checkUpgradeDialog = createCheckUpgradeBuilder(activity,handle).create();
+            checkUpgradeDialog.setOwnerActivity(activity);
         }
         return checkUpgradeDialog;
     }
 
 
     /**
-     * The model is used only when the dialog is first built; a later UpgradeModel with different
-     * content still gets the old dialog.
+     * The model is used only when the dialog is first built for an activity; a later UpgradeModel
+     * with different content still gets that activity's dialog.
      */
     public static HCDialog createUpgradeDialog(Activity activity, UpgradeModel model) {
-        if (upgradeDialog == null) {
+        if (upgradeDialog == null || upgradeDialog.getOwnerActivity() != activity) {
             upgradeDialog = createUpgradeBuilder(activity, model).create();
+            upgradeDialog.setOwnerActivity(activity);
         }
         return upgradeDialog;
     }
@@ -65,20 +67,22 @@ public class HCCommonDialogUtils {
 
 
     private static HCDialog createExitNoImageDialog(Activity activity, Handler handle) {
-        if (exitDialog == null) {
+        if (exitDialog == null || exitDialog.getOwnerActivity() != activity) {
             exitDialog = createExitBuilder(activity, handle).create();
+            exitDialog.setOwnerActivity(activity);
         }
         return exitDialog;
     }
 
     /**
-     * quitModel is used only on first creation; a changed quit setting is not reflected in the
-     * cached dialog.
+     * quitModel is used only on first creation for an activity; a changed quit setting is not
+     * reflected in that activity's cached dialog.
      */
     private static HCWithImageDialog createExitWithImageDialog(Activity activity, Handler handle, QuitModel quitModel) {
-        if (exitWithImageDialog == null) {
+        if (exitWithImageDialog == null || exitWithImageDialog.getOwnerActivity() != activity) {
             HCWithImageDialog.Builder bulider = createExitWithImageBuilder(activity,handle,quitModel);
             exitWithImageDialog = bulider.create(quitModel);
+            exitWithImageDialog.setOwnerActivity(activity);
         }
         return  exitWithImageDialog;
     }

@@ -559,7 +559,7 @@ public class HCUserNewWorkUtils {
 							SOLogUtil.i("HCSDK", datas.toString(), HCUtils.isDebug);
 
 							if (datas.length != 0) {
-								HCUtils.getUserModel().setPhone(phone);
+								HCUtils.getUserModel().setPhone(phone.trim());
 								dialog.dismiss();
 								// 绑定成功
 								loginHandler.sendEmptyMessage(15550);

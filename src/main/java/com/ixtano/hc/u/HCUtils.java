@@ -132,7 +132,7 @@ public class HCUtils {
                 mChannel = getChannelFromApk(activity, "channel_");
             }
 
-            if (TextUtils.isEmpty(mChannel)) {
+            if (TextUtils.isEmpty(mChannel) && info.metaData != null) {
                 mChannel = info.metaData.getString("hc_channel");
             }
 
@@ -516,6 +516,8 @@ public class HCUtils {
     public static void initSDKType(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData == null)
+                return;
             mIsH5 = info.metaData.getInt("hc_is_h5") != 0;
             mSdkType = info.metaData.getInt("hc_sdk_type");
 
@@ -605,10 +607,11 @@ public class HCUtils {
         mHcProgressDialog.show();
 
         if (delayMilliTime > 0) {
+            final LoadingProgressDialogs dialog = mHcProgressDialog;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    cancelProgress();
+                    dialog.cancel();
                 }
             }, delayMilliTime);
         }
@@ -1179,7 +1182,7 @@ public class HCUtils {
         //隐藏底部虚拟按钮
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = activity.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             /*

@@ -162,7 +162,7 @@ public class SwitchBall extends ImageView {
         } else {
             top = (int) (mScreenHeight * mPercent);
             if (top > marginTopEx) {
-                mMarginTop = marginTopEx;
+                top = marginTopEx;
             } else {
                 mMarginTop = top;
             }

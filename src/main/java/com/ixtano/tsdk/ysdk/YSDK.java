@@ -302,9 +302,9 @@ public class YSDK extends BSDK implements BuglyListener, UserListener, PayListen
 		super.onCreate(activity, intent);
 		if(HCUtils.isUseThirdSDK){
     		Log.d("HCSDK", "YSDK onCreate");
-    		// A second, different Activity only passes its intent to YSDK and finishes.
-    		// YSDKApi.onCreate and the listeners stay bound to the first Activity.
-    		if (mActivity != null && !mActivity.equals(activity))
+    		// A second, different Activity only passes its intent to YSDK and finishes while the
+    		// first one lives; YSDKApi.onCreate and the listeners stay bound to the first Activity.
+    		if (mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed() && !mActivity.equals(activity))
             {
     			Log.d("HCSDK", "YSDK onCreate finish");
                 YSDKApi.handleIntent(activity.getIntent());
@@ -522,15 +522,15 @@ public class YSDK extends BSDK implements BuglyListener, UserListener, PayListen
     }
     
     /**
-     * Runs on the UI thread and replaces mAutoLoginWaitingDlg with a new dialog before showing it.
+     * Runs on the UI thread: dismisses the dialog still showing, then shows a new one.
      */
     protected void startWaiting(final Activity activity)
     {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mAutoLoginWaitingDlg = new ProgressDialog(activity);
                 stopWaiting(activity);
+                mAutoLoginWaitingDlg = new ProgressDialog(activity);
                 mAutoLoginWaitingDlg.setTitle("登录中...");
                 mAutoLoginWaitingDlg.show();
             }

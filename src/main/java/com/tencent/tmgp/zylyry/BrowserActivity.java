@@ -350,6 +350,7 @@ public class BrowserActivity extends Activity {
         	  {
         	  fromFile.write(buff, 0, numread);
         	  }
+        	  in.close();
         	  mJs=fromFile.toString();
          } catch (IOException e) {
               e.printStackTrace();

@@ -44,11 +44,14 @@ public class Job07AnnouncementActivityTest extends SdkModeTest {
 		SdkServer.setting("notification_type", "html");
 		started = loginTo(WebNotifyActivity.class, 14002, "player77", "secret77");
 		WebNotifyActivity web = Robolectric.buildActivity(WebNotifyActivity.class, started.intent).setup().get();
-		Uri page = Uri.parse(shadowOf((WebView) view(web, "hc_notify_wv_content")).getLastLoadedUrl());
+		WebView pageView = view(web, "hc_notify_wv_content");
+		Uri page = Uri.parse(shadowOf(pageView).getLastLoadedUrl());
 		assertEquals("/page/notice", page.getPath());
 		assertEquals("YOUR_APP_ID", page.getQueryParameter("app_id"));
 		assertEquals(HCUtils.getAccesstoken(), page.getQueryParameter("accesstoken"));
 		assertFalse(page.getQueryParameter("kid").isEmpty());
+		// a mail link has no path
+		assertTrue(shadowOf(pageView).getWebViewClient().shouldOverrideUrlLoading(pageView, "mailto:help@gamesdk.example"));
 		closeAndReturn(web, started, "u100002");
 
 		SdkServer.setting("notification_type", "img");

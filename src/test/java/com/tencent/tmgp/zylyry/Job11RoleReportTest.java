@@ -48,6 +48,7 @@ public class Job11RoleReportTest extends SdkModeTest {
 		assertEquals(2, upgrades.size());
 		assertEquals("2", upgrades.get(0).get("role_level"));
 		assertEquals("3", upgrades.get(1).get("role_level"));
+		assertEquals("reports carry the token: none over plain HTTP", List.of(), SdkServer.receivedPlain());
 	}
 
 	static String role(String level) {

@@ -47,5 +47,13 @@ public class Job12ActivationTest extends AppTest {
 		idle();
 		Thread.sleep(1500);
 		assertEquals(1, SdkServer.received("/v1/ysdk/activate").size());
+
+		// a manifest without meta-data and no channel kept: the SDK still configures itself (channel "demo")
+		running.set(null, null);
+		info.edit().clear().commit();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		Robolectric.buildActivity(BrowserActivity.class).setup();
+		waitFor("the activation without meta-data", () -> SdkServer.received("/v1/ysdk/activate").size() == 2);
+		assertEquals("demo", SdkServer.received("/v1/ysdk/activate").get(1).get("channel"));
 	}
 }

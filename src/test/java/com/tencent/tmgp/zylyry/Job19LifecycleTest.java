@@ -1,12 +1,14 @@
 package com.tencent.tmgp.zylyry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -48,19 +50,34 @@ public class Job19LifecycleTest extends StoreAppTest {
 		idle();
 		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("异账号提示", shadowOf(choice).getTitle().toString());
-		Context owner = choice.getContext();
-		while (!(owner instanceof Activity))
-			owner = ((ContextWrapper) owner).getBaseContext();
-		assertSame(activity, owner);
+		assertSame(activity, owner(choice));
 		// "拉起账号": the game page of the first activity hears of the launched account's login
 		choice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitFor("the launched login", () -> lastUrl().contains("\"openid\":\"u100002\""));
 		assertEquals("QQ_launched", SdkServer.received("/v1/ysdk/login").get(1).get("openid"));
 		assertEquals(1, SdkServer.received("/v1/app/upgrade").size());
 
+		// the exit dialog is built for this activity, then the activity goes
+		activity.onBackPressed();
+		ShadowDialog.getLatestDialog().dismiss();
 		ShadowLog.clear();
 		controller.pause().stop().destroy();
 		assertEquals(List.of("onPause", "onStop", "onDestroy"), storeCalls());
+
+		// launched again in the same process: the new activity starts the SDK anew, loads the game and gets its own exit dialog
+		ShadowLog.clear();
+		startGame();
+		assertFalse(activity.isFinishing());
+		assertEquals(List.of("onCreate", "handleIntent", "onResume"), storeCalls());
+		activity.onBackPressed();
+		assertSame(activity, owner(ShadowDialog.getLatestDialog()));
+	}
+
+	private static Activity owner(Dialog dialog) {
+		Context owner = dialog.getContext();
+		while (!(owner instanceof Activity))
+			owner = ((ContextWrapper) owner).getBaseContext();
+		return (Activity) owner;
 	}
 
 	private static List<String> storeCalls() {
