@@ -77,7 +77,7 @@ public class BrowserActivity extends BaseActivity {
 		mHcWv_browser.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mHcWv_browser.requestFocus();
 		mHcWv_browser.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mHcWv_browser.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			mHcWv_browser.getSettings().setAllowFileAccessFromFileURLs(false);
 		}

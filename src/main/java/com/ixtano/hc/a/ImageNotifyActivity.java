@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.AnnouncementModel;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.device.SODensityUtil;
@@ -62,7 +63,7 @@ public class ImageNotifyActivity extends BaseActivity {
 
 				@Override
 				public void onClick(final View v) {
-					setResult(24001);
+					setResult(HCConfigInfo.RESULTCODE_IMAGENOTIFY);
 					finish();
 				}
 			});

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.m.AnnouncementModel;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.common.SOCommonUtil;
@@ -62,7 +63,7 @@ public class WebNotifyActivity extends BaseActivity {
 
 				@Override
 				public void onClick(final View v) {
-					setResult(24002);
+					setResult(HCConfigInfo.RESULTCODE_WEBNOTIFY);
 					finish();
 				}
 			});
@@ -85,7 +86,7 @@ public class WebNotifyActivity extends BaseActivity {
 				ua + "; KuaiGames-" + "15");
 		mWvContent.requestFocus();
 		mWvContent.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			mWvContent.getSettings().setAllowUniversalAccessFromFileURLs(false);
 			mWvContent.getSettings().setAllowFileAccessFromFileURLs(false);
 		}

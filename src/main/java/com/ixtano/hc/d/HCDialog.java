@@ -45,7 +45,7 @@ public class HCDialog extends Dialog {
 		 * Defaults to BTN_STATE_CANCEL, so the cancel button is highlighted unless setButtonState
 		 * is called. Any value other than the two constants leaves both buttons unstyled.
 		 */
-		private int mBtnState = 2;
+		private int mBtnState = BTN_STATE_CANCEL;
 		private boolean mCancelable = true;
 		DialogInterface.OnClickListener mPositiveButtonClickListener, mNegativeButtonClickListener;
 

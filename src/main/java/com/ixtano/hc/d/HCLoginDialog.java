@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -181,7 +182,8 @@ public class HCLoginDialog extends Dialog {
 					HCUtils.clickSleep(ibShowPwd);
 					
 					int resId = isShowPwd_Login ? mHcRes_eye_close : mHcRes_eye_open;
-					int inputType = isShowPwd_Login ? 129 : 144;
+					int inputType = isShowPwd_Login ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
+							: InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 					ibShowPwd.setImageResource(resId);
 					etPassword.setInputType(inputType);
 

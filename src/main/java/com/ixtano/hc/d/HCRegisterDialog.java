@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtano.hc.a.BrowserActivity;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.u.HCTimer;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.hc.v.PreventDoubleClick;
@@ -92,10 +94,10 @@ public class HCRegisterDialog extends Dialog {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Only message 15509 starts the countdown. Any other message is ignored. timer
+				// Only HANDLER_SENDCODE_SUCCESS starts the countdown. Any other message is ignored. timer
 				// exists whenever this handler can be reached, because the handler is passed out
 				// only through sendCode, which is wired together with the timer below.
-				case 15509:
+				case HCHandler.HANDLER_SENDCODE_SUCCESS:
 					timer.start();
 					break;
 				}
@@ -145,13 +147,10 @@ public class HCRegisterDialog extends Dialog {
 					// opposite.
 					if (isShowPwd_Login) {
 						mXpRes_pwd = mXpRes_eye_close;
-						// 0x81 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, so the text is
-						// masked. 0x90 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
-						// so the text is shown.
-						mXpRes_inputType = 0x81;
+						mXpRes_inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 					} else {
 						mXpRes_pwd = mXpRes_eye_open;
-						mXpRes_inputType = 0x90;
+						mXpRes_inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 					}
 					ibAccountShowPwd.setImageResource(mXpRes_pwd);
 					etAccountPassword.setInputType(mXpRes_inputType);
@@ -250,7 +249,7 @@ public class HCRegisterDialog extends Dialog {
 				//倒计时按钮
 				timer = new HCTimer(tvPhoneSendCode);
 				// Unlike the other buttons this uses a plain listener, so every tap reaches
-				// sendCode. The countdown starts only when the listener sends message 15509 to
+				// sendCode. The countdown starts only when the listener sends HANDLER_SENDCODE_SUCCESS to
 				// handler.
 				tvPhoneSendCode.setOnClickListener(new View.OnClickListener() {
 					

@@ -30,6 +30,7 @@ import com.ixtano.hc.a.ImageNotifyActivity;
 import com.ixtano.hc.a.WebNotifyActivity;
 import com.ixtano.hc.c.HCCallback;
 import com.ixtano.hc.c.HCConfigInfo;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.d.HCLoginDialog;
 import com.ixtano.hc.m.AnnouncementModel;
@@ -43,6 +44,7 @@ import com.ixtano.hc.u.AsyncImageLoader;
 import com.ixtano.hc.u.HCCommonDialogUtils;
 import com.ixtano.hc.u.HCUserDialogUtils;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.u.HandlerConfig;
 import com.ixtano.hc.v.HintRadioButton;
 import com.ixtano.hc.v.MenuBallImageView;
 import com.ixtano.hc.v.SwitchBall;
@@ -111,19 +113,19 @@ public abstract class BSDK implements ISDK
 		@Override
 		public void handleMessage(android.os.Message msg)
 		{
-			if (msg.what == 4001)
+			if (msg.what == HandlerConfig.UPGRADE_SUCCESS)
 			{
 				UpgradeModel upgradeEntity = (UpgradeModel) msg.obj;
 				Dialog alertDialog = HCCommonDialogUtils.createUpgradeDialog(
 						mActivity, upgradeEntity);
 				alertDialog.show();
-			} else if (msg.what == 4002)
+			} else if (msg.what == HandlerConfig.UPGRADE_FAILURE)
 			{
 				// 检测更新
 				Dialog alertDialog = HCCommonDialogUtils
 						.createCheckUpgradeDialog(mActivity, upgradeHandler);
 				alertDialog.show();
-			} else if (msg.what == 4003)
+			} else if (msg.what == HandlerConfig.UPGRADE_NORMAL)
 			{
 				nextInit();
 			}
@@ -155,7 +157,7 @@ public abstract class BSDK implements ISDK
 	@Override
 	public void queryChannel()
 	{
-		queryChannelHandler.sendEmptyMessage(15504);
+		queryChannelHandler.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
 	}
 
 	private int queryChannelCount = 0;
@@ -166,14 +168,14 @@ public abstract class BSDK implements ISDK
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 15504)
+			if (msg.what == HCHandler.HANDLER_QUERYCHANNEL_START)
 			{
 				queryChannelTask();
-			} else if (msg.what == 15505)
+			} else if (msg.what == HCHandler.HANDLER_QUERYCHANNEL_SUCCESS)
 			{
 				queryChannelCount = 0;
 				getCallback().queryH5Success(HCUtils.generateUrl(mActivity));
-			} else if (msg.what == 15506)
+			} else if (msg.what == HCHandler.HANDLER_QUERYCHANNEL_FAILURE)
 			{
 				getCallback().queryH5Failure();
 			}
@@ -185,7 +187,7 @@ public abstract class BSDK implements ISDK
 		if (queryChannelCount == 3)
 		{
 			queryChannelHandler
-					.sendEmptyMessage(15506);
+					.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_FAILURE);
 		} else
 		{
 			queryChannelCount++;
@@ -215,12 +217,12 @@ public abstract class BSDK implements ISDK
 										.optString("h5base");
 								HCConfigInfo.GAME_URL = HCConfigInfo.GAME_BASE_URL + "/play.php";
 								queryChannelHandler
-										.sendEmptyMessage(15505);
+										.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_SUCCESS);
 							} catch (Exception e)
 							{
 								if (e instanceof SOServertReturnErrorException)
 								{
-									Toast.makeText(mActivity, e.getMessage(), 1)
+									Toast.makeText(mActivity, e.getMessage(), Toast.LENGTH_LONG)
 											.show();
 								} else
 								{
@@ -233,7 +235,7 @@ public abstract class BSDK implements ISDK
 								}
 								e.printStackTrace();
 								queryChannelHandler
-										.sendEmptyMessage(15504);
+										.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
 							}
 						}
 
@@ -247,7 +249,7 @@ public abstract class BSDK implements ISDK
 								boolean isOnCallback)
 						{
 							queryChannelHandler
-									.sendEmptyMessage(15504);
+									.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
 							SOToastUtil
 									.toastShow(
 											mActivity,
@@ -260,7 +262,7 @@ public abstract class BSDK implements ISDK
 						public void onCodeError(SOCallBack.CodeErrorException cex)
 						{
 							queryChannelHandler
-									.sendEmptyMessage(15504);
+									.sendEmptyMessage(HCHandler.HANDLER_QUERYCHANNEL_START);
 							SOToastUtil
 									.toastShow(
 											mActivity,
@@ -493,7 +495,7 @@ public abstract class BSDK implements ISDK
 	{
 		sendLoginUIDCount = 0;
 		mThirdMaps = paramsMap;
-		sendLoginUIDHandler.sendEmptyMessage(15501);
+		sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_START);
 	}
 
 	private Handler sendLoginUIDHandler = new Handler()
@@ -501,16 +503,16 @@ public abstract class BSDK implements ISDK
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 15501)
+			if (msg.what == HCHandler.HANDLER_SENDLOGINUID_START)
 			{
 				sendLoginUID();
-			} else if (msg.what == 15502)
+			} else if (msg.what == HCHandler.HANDLER_SENDLOGINUID_SUCCESS)
 			{
 				sendLoginUIDCount = 0;
 				loginSuccess();
 				showBall();
 				handlderPaySuccessOrder();
-			} else if (msg.what == 15503)
+			} else if (msg.what == HCHandler.HANDLER_SENDLOGINUID_FAILURE)
 			{
 				loginFailure("");
 			}
@@ -522,7 +524,7 @@ public abstract class BSDK implements ISDK
 		if (sendLoginUIDCount == 3)
 		{
 			sendLoginUIDHandler
-					.sendEmptyMessage(15503);
+					.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_FAILURE);
 		} else
 		{
 			sendLoginUIDCount++;
@@ -542,11 +544,11 @@ public abstract class BSDK implements ISDK
 								String[] datas = SOJsonMapper.fromJson(result);
 								if (datas.length == 0)
 								{
-									sendLoginUIDHandler.sendEmptyMessage(15501);
+									sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_START);
 								} else if (TextUtils.isEmpty(datas[1])
 										|| "null".equals(datas[1]))
 								{
-									sendLoginUIDHandler.sendEmptyMessage(15501);
+									sendLoginUIDHandler.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_START);
 								} else
 								{
 									JSONObject jsonObject = new JSONObject(datas[1]);
@@ -556,13 +558,13 @@ public abstract class BSDK implements ISDK
 									HCUtils.setUserModel(userModel);
 									HCUtils.saveUserEntityList(mActivity);
 									sendLoginUIDHandler
-											.sendEmptyMessage(15502);
+											.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_SUCCESS);
 								}
 							} catch (Exception e)
 							{
 								e.printStackTrace();
 								sendLoginUIDHandler
-										.sendEmptyMessage(15501);
+										.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_START);
 							}
 						}
 
@@ -576,7 +578,7 @@ public abstract class BSDK implements ISDK
 						{
 							Log.d("HCSDK", "sendLoginUID:" + ex.getMessage());
 							sendLoginUIDHandler
-									.sendEmptyMessage(15501);
+									.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_START);
 							SOToastUtil
 									.toastShow(
 											mActivity,
@@ -589,7 +591,7 @@ public abstract class BSDK implements ISDK
 						{
 							Log.d("HCSDK", "sendLoginUID:" + cex.getMessage());
 							sendLoginUIDHandler
-									.sendEmptyMessage(15501);
+									.sendEmptyMessage(HCHandler.HANDLER_SENDLOGINUID_START);
 							SOToastUtil
 									.toastShow(
 											mActivity,
@@ -838,10 +840,10 @@ public abstract class BSDK implements ISDK
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if(!HCUtils.isUseThirdSDK){
-			if(14001 == requestCode){
-				dialogHandler.sendEmptyMessage(15550);
-			}else if(14002 == requestCode){
-				dialogHandler.sendEmptyMessage(15550);
+			if(HCConfigInfo.REQUESTCODE_IMAGENOTIFY == requestCode){
+				dialogHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
+			}else if(HCConfigInfo.REQUESTCODE_WEBNOTIFY == requestCode){
+				dialogHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
 			}
 		}
 
@@ -1153,22 +1155,22 @@ public abstract class BSDK implements ISDK
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 15507)
+			if (msg.what == HCHandler.HANDLER_LOGIN_SUCCESS)
 			{
 				if(loginDialog != null){
 					loginDialog.dismiss();
 					loginDialog = null;
 				}
 				userCallBack();
-			} else if (msg.what == 15508)
+			} else if (msg.what == HCHandler.HANDLER_LOGIN_FAILURE)
 			{
 				if(loginDialog != null){
 					loginDialog.dismiss();
 				}
 				loginDoSelf(mActivity);
-			}else if (msg.what == 15550)
+			}else if (msg.what == HCHandler.HANDLER_USERCALLBACK_SUCCESS)
 			{
-				dialogHandler.sendEmptyMessage(15550);
+				dialogHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
 			}
 		}
 	};
@@ -1179,7 +1181,7 @@ public abstract class BSDK implements ISDK
 		@Override
 		public void handleMessage(Message msg)
 		{
-			if (msg.what == 15550)
+			if (msg.what == HCHandler.HANDLER_USERCALLBACK_SUCCESS)
 			{
 				runDialog();
 			}
@@ -1292,7 +1294,7 @@ public abstract class BSDK implements ISDK
 					bulider.setTitle(title)
 							.setMessage(content)
 							.setConfirm(SOCommonUtil.S(mActivity, "hc_confirm"))
-							.setButtonState(1).setCanceable(false);
+							.setButtonState(HCDialog.BTN_STATE_CONFIRM).setCanceable(false);
 					bulider.setPositiveButton(new DialogInterface.OnClickListener()
 					{
 
@@ -1322,14 +1324,14 @@ public abstract class BSDK implements ISDK
 					Intent notifyIntent = new Intent(mActivity, ImageNotifyActivity.class);
 					notifyIntent.putExtra("announcement_model", announcementModel);
 					notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					mActivity.startActivityForResult(notifyIntent, 14001);
+					mActivity.startActivityForResult(notifyIntent, HCConfigInfo.REQUESTCODE_IMAGENOTIFY);
 				} else if ("html".equals(type))
 				{
 					// html
 					Intent notifyIntent = new Intent(mActivity, WebNotifyActivity.class);
 					notifyIntent.putExtra("announcement_model", announcementModel);
 					notifyIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					mActivity.startActivityForResult(notifyIntent, 14002);
+					mActivity.startActivityForResult(notifyIntent, HCConfigInfo.REQUESTCODE_WEBNOTIFY);
 				}
 			}
 

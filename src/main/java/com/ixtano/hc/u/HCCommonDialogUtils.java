@@ -141,7 +141,7 @@ public class HCCommonDialogUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // 通知退出游戏
-                handler.sendEmptyMessage (4004);
+                handler.sendEmptyMessage (HandlerConfig.EXIT_SUCCESS);
             }
         });
         builder.setNegativeButton (new DialogInterface.OnClickListener () {
@@ -162,9 +162,9 @@ public class HCCommonDialogUtils {
                 .setPositiveButton (new DialogInterface.OnClickListener () {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Same 4004 message as the plain exit dialog, so the handler treats both
+                        // Same EXIT_SUCCESS message as the plain exit dialog, so the handler treats both
                         // exit paths alike. The dialog is left open.
-                        handler.sendEmptyMessage (4004);
+                        handler.sendEmptyMessage (HandlerConfig.EXIT_SUCCESS);
                     }
                 }).setNegativeButton (new DialogInterface.OnClickListener () {
             @Override

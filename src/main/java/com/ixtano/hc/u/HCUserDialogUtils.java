@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.d.HCBindIdentityDialog;
 import com.ixtano.hc.d.HCBindPhoneDialog;
 import com.ixtano.hc.d.HCLoginDialog;
@@ -115,7 +116,7 @@ public class HCUserDialogUtils {
             @Override
             public void jump() {
                 // 跳过绑定，通知关闭对话框
-                loginHandler.sendEmptyMessage(15550);
+                loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
         });
         return bulider;
@@ -147,9 +148,9 @@ public class HCUserDialogUtils {
                     // check. The preference is stored per username.
                     HCUtils.setNotRemindBindPhone(activity, HCUtils.getUserModel().getUsername());
                 }
-                // Same 15550 message as skipping identity binding, so the handler closes both
+                // Same HANDLER_USERCALLBACK_SUCCESS message as skipping identity binding, so the handler closes both
                 // dialogs the same way.
-                loginHandler.sendEmptyMessage(15550);
+                loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
         });
         return bulider;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSON;
+import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.d.HCDialog;
 import com.ixtano.hc.m.AnnouncementModel;
 import com.ixtano.hc.m.BallMenuModel;
@@ -94,14 +95,14 @@ public class HCUserNewWorkUtils {
 								HCUtils.setNeedBind(jsonObject.getStringDef("needbind"));
 
 								// 登录成功
-								loginHandler.sendEmptyMessage(15507);
+								loginHandler.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
 							}
 						} catch (Exception e) {
 							SOLogUtil.i("HCSDK", e.toString(), HCUtils.isDebug);
 							if (e instanceof SOServertReturnErrorException) {
 								SOToastUtil.toastShow(activity, e.getMessage());
 								// 登录失败
-								loginHandler.sendEmptyMessage(15508);
+								loginHandler.sendEmptyMessage(HCHandler.HANDLER_LOGIN_FAILURE);
 							} else {
 								SOToastUtil.toastShow(activity,
 										SOCommonUtil.S(activity,
@@ -159,7 +160,7 @@ public class HCUserNewWorkUtils {
 							if (datas.length != 0) {
 								SOToastUtil.toastShow(activity, datas[0]);
 								// 验证码发送成功
-								handler.sendEmptyMessage(15509);
+								handler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_SUCCESS);
 							}
 						} catch (Exception e) {
 							SOLogUtil.i("HCSDK", e.toString(), HCUtils.isDebug);
@@ -173,7 +174,7 @@ public class HCUserNewWorkUtils {
 							e.printStackTrace();
 
 							// 验证码发送失败
-							handler.sendEmptyMessage(15510);
+							handler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_FAILURE);
 						}
 					}
 
@@ -181,7 +182,7 @@ public class HCUserNewWorkUtils {
 					public void onHttpError(Throwable ex, boolean isOnCallback) {
 						SOToastUtil.toastShow(activity, SOCommonUtil.S(
 								activity, "hc_tip_server_error"));
-						handler.sendEmptyMessage(15510);
+						handler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_FAILURE);
 
 					}
 
@@ -189,7 +190,7 @@ public class HCUserNewWorkUtils {
 					public void onCodeError(SOCallBack.CodeErrorException cex) {
 						SOToastUtil.toastShow(activity, SOCommonUtil.S(
 								activity, "hc_tip_server_error"));
-						handler.sendEmptyMessage(15510);
+						handler.sendEmptyMessage(HCHandler.HANDLER_SENDCODE_FAILURE);
 					}
 
 					@Override
@@ -285,7 +286,7 @@ public class HCUserNewWorkUtils {
 													int which) {
 												// 登录成功
 												loginHandler
-														.sendEmptyMessage(15507);
+														.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
 												tipsDialog.dismiss();
 												dialog.dismiss();
 											}
@@ -420,7 +421,7 @@ public class HCUserNewWorkUtils {
 													int which) {
 												// 登录成功
 												loginHandler
-														.sendEmptyMessage(15507);
+														.sendEmptyMessage(HCHandler.HANDLER_LOGIN_SUCCESS);
 												tipsDialog.dismiss();
 												dialog.dismiss();
 											}
@@ -493,7 +494,7 @@ public class HCUserNewWorkUtils {
 							if (datas.length != 0) {
 								dialog.dismiss();
 								// 绑定成功
-								loginHandler.sendEmptyMessage(15550);
+								loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
 							}
 						} catch (Exception e) {
 							SOLogUtil.i("HCSDK", e.toString(), HCUtils.isDebug);
@@ -562,7 +563,7 @@ public class HCUserNewWorkUtils {
 								HCUtils.getUserModel().setPhone(phone.trim());
 								dialog.dismiss();
 								// 绑定成功
-								loginHandler.sendEmptyMessage(15550);
+								loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
 							}
 						} catch (Exception e) {
 							SOLogUtil.i("HCSDK", e.toString(), HCUtils.isDebug);

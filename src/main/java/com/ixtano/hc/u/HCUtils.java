@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
@@ -81,7 +82,7 @@ public class HCUtils {
     // sdk类型
     private static int mSdkType = 0;
     // 横竖屏
-    private static int mScreenType = 6;
+    private static int mScreenType = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
     // 加载进度对话框
     public static LoadingProgressDialogs mHcProgressDialog;
@@ -896,25 +897,25 @@ public class HCUtils {
                     if (!TextUtils.isEmpty(upgradeModel.getDownloadUrl())) {
                         Message msg = new Message();
                         msg.obj = upgradeModel;
-                        msg.what = 4001;
+                        msg.what = HandlerConfig.UPGRADE_SUCCESS;
                         upgradeHandler.sendMessage(msg);
                     } else {
-                        upgradeHandler.sendEmptyMessage(4003);
+                        upgradeHandler.sendEmptyMessage(HandlerConfig.UPGRADE_NORMAL);
                     }
                 } catch (Exception e) {
                     SOLogUtil.e(TAG, e.toString(), HCUtils.isDebug);
-                    upgradeHandler.sendEmptyMessage(4002);
+                    upgradeHandler.sendEmptyMessage(HandlerConfig.UPGRADE_FAILURE);
                 }
             }
 
             @Override
             public void onHttpError(Throwable ex, boolean isOnCallback) {
-                upgradeHandler.sendEmptyMessage(4002);
+                upgradeHandler.sendEmptyMessage(HandlerConfig.UPGRADE_FAILURE);
             }
 
             @Override
             public void onCodeError(CodeErrorException cex) {
-                upgradeHandler.sendEmptyMessage(4002);
+                upgradeHandler.sendEmptyMessage(HandlerConfig.UPGRADE_FAILURE);
             }
 
             @Override
@@ -994,7 +995,7 @@ public class HCUtils {
             @Override
             public void onFinished() {
                 if (handler != null) {
-                    handler.sendEmptyMessage(4005);
+                    handler.sendEmptyMessage(HandlerConfig.CHECKCONFIGDATA_FINISH);
                 }
             }
         });
@@ -1180,10 +1181,10 @@ public class HCUtils {
 
     public static void hideBottomUIMenu(Activity activity) {
         //隐藏底部虚拟按钮
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View v = activity.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             /*
              * View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 导航栏

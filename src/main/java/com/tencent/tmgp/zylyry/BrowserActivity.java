@@ -3,6 +3,7 @@ package com.tencent.tmgp.zylyry;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -24,6 +25,7 @@ import com.ixtano.hc.i.HC;
 import com.ixtano.hc.m.AppModel;
 import com.ixtano.hc.m.RoleModel;
 import com.ixtano.hc.u.HCUtils;
+import com.ixtano.hc.v.SwitchBall;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -53,8 +55,8 @@ public class BrowserActivity extends Activity {
 		initView();
 		setListener();
 		HC.getInstance().init(this, 
-				new AppModel("YOUR_APP_ID", "YOUR_APP_KEY", 6), 
-				1002, 0.6F, 
+				new AppModel("YOUR_APP_ID", "YOUR_APP_KEY", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE), 
+				SwitchBall.LEFT, 0.6F, 
 				new HCCallback() {
 
 					@Override
@@ -270,7 +272,7 @@ public class BrowserActivity extends Activity {
 			mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 			String ua=mWebView.getSettings().getUserAgentString();
 			mWebView.getSettings().setUserAgentString(ua+"; KuaiGames-"+"15");
-			if (Build.VERSION.SDK_INT >= 17){
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 			}
 			KeyBoardListener.getInstance(this, mWebView, new KeyBoardListener.OnChangeHeightListener() {
