@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.toast.SOToastUtil;
@@ -84,18 +85,18 @@ public class BPActivity extends BaseActivity {
 				// try to handle non-http(s) urls by starting an activity that
 				// can handle it.
 				if (!url.startsWith("http") && !url.startsWith("https")) {
-					if (uri.getScheme().equals("kwsdk")) {
-						if (uri.getHost().equals("close_window")) {
+					if (uri.getScheme().equals(HCConfigInfo.AGREEMENT_SCHEME)) {
+						if (uri.getHost().equals(HCConfigInfo.AGREEMENT_CLOSE_WINDOW)) {
 							finish();
-						} else if (uri.getHost().equals("refresh_window")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)) {
 							view.loadUrl(mUrl);
-						} else if (uri.getHost().equals("close_window_pay_success")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_SUCCESS)) {
 							finish();
-						} else if (uri.getHost().equals("close_window_pay_failed")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_FAILED)) {
 							finish();
-						} else if (uri.getHost().equals("close_window_pay_confirm")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_CONFIRM)) {
 							finish();
-						} else if (uri.getHost().equals("close_window_pay_cancel")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_CANCEL)) {
 							finish();
 						}
 					} else {

@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.u.HCUtils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.http.SORequestParams;
@@ -89,26 +90,26 @@ public class BrowserActivity extends BaseActivity {
 				// try to handle non-http(s) urls by starting an activity that
 				// can handle it.
 				if (!url.startsWith("http") && !url.startsWith("https")) {
-					if (uri.getScheme().equals("kwsdk")) {
-						if (uri.getHost().equals("close_window")) {
+					if (uri.getScheme().equals(HCConfigInfo.AGREEMENT_SCHEME)) {
+						if (uri.getHost().equals(HCConfigInfo.AGREEMENT_CLOSE_WINDOW)) {
 							finish();
-						} else if (uri.getHost().equals("switch_account")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_SWITCH_ACCOUNT)) {
 							HCUtils.getHCCallback().switchAccount();
 							HCUtils.setUserModel(null);
 							finish();
-						} else if (uri.getHost().equals("refresh_window")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)) {
 							view.loadUrl(mUrl);
-						} else if (uri.getHost().equals("refresh_window")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)) {
 							view.loadUrl(mUrl);
-						} else if (uri.getHost().equals("close_window_pay_success")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_SUCCESS)) {
 							finish();
-						} else if (uri.getHost().equals("close_window_pay_failed")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_FAILED)) {
 							finish();
-						} else if (uri.getHost().equals("close_window_pay_confirm")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_CONFIRM)) {
 							finish();
-						} else if (uri.getHost().equals("close_window_pay_cancel")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_PAY_CANCEL)) {
 							finish();
-						} else if (uri.getHost().equals("jump_url")) {
+						} else if (uri.getHost().equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
 							final String urlStr = uri.getQueryParameter("url");
 							if (!TextUtils.isEmpty(urlStr)) {
 								final Intent intent = new Intent();

@@ -238,7 +238,7 @@ public class HCLoginDialog extends Dialog {
 							@Override
 							public void onClick(View v) {
 								Intent intent = new Intent();
-								intent.setAction("android.intent.action.VIEW");    
+								intent.setAction(Intent.ACTION_VIEW);    
 								Uri content_url = Uri.parse( noticeEntity.getUrl() );   
 								intent.setData(content_url);  
 								mContext.startActivity(intent);

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtano.hc.a.BrowserActivity;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.c.HCHandler;
 import com.ixtano.hc.u.HCTimer;
 import com.ixtano.hc.u.HCUtils;
@@ -301,8 +302,8 @@ public class HCRegisterDialog extends Dialog {
 			if (HCUtils.getUserModelList().size() == 0) {
 				String randname_prefix = HCUtils.getConfigModel().getRandname_prefix();
 				if (TextUtils.isEmpty(randname_prefix)) {
-					// An empty configured prefix falls back to "h".
-					randname_prefix = "h";
+					// An empty configured prefix falls back to RANDNAMEPREFIX.
+					randname_prefix = HCConfigInfo.RANDNAMEPREFIX;
 				}
 				// Index 0 is the username and index 1 is the password.
 				String []account = SOStringUtil.creatRandomAccount(randname_prefix);

@@ -123,7 +123,7 @@ public class HCCommonDialogUtils {
                 Intent intent = new Intent ();
                 // ACTION_VIEW on the URL lets the system choose the app that opens the download
                 // link.
-                intent.setAction ("android.intent.action.VIEW");
+                intent.setAction (Intent.ACTION_VIEW);
                 intent.setData (uri);
                 activity.startActivity (intent);
             }

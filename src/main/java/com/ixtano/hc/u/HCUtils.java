@@ -253,7 +253,7 @@ public class HCUtils {
      */
     public static String getKid(Activity activity) {
         String kid = mDeviceEntity.getKid();
-        String filePath = SOFileUtil.obtainFilePath(activity, "sysgem", "android_id");
+        String filePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_ID_FILENAME);
         if (!SOFileUtil.isFileExist(filePath)) {// 文件不存在
             try {
                 SOFileUtil.writeFileSdcardFile(filePath, kid, false);
@@ -280,8 +280,8 @@ public class HCUtils {
      */
     public static String getUniqueKid(Activity activity) {
         String kid = "";
-        String filePath = SOFileUtil.obtainFilePath(activity, "sysgem", "android_id");
-        String filePath2 = SOFileUtil.obtainFilePath(activity, "android/data/com.ixtano.hc", "monkey");
+        String filePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_ID_FILENAME);
+        String filePath2 = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_NEW_PATH, HCConfigInfo.SDK_DEVICE_ID);
         try {
             if (SOFileUtil.isFileExist(filePath) && !TextUtils.isEmpty(SOFileUtil.readFileSdcardFile(filePath))) {
                 kid = SOFileUtil.readFileSdcardFile(filePath);
@@ -311,8 +311,8 @@ public class HCUtils {
             return "";
         }
 
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
-        mChannel = spActivate.getString("hc_channel", "");
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
+        mChannel = spActivate.getString(HCConfigInfo.SP_CHANNEL, "");
         return mChannel;
     }
 
@@ -330,9 +330,9 @@ public class HCUtils {
         }
 
         mChannel = channel;
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Editor userEditor = spActivate.edit();
-        userEditor.putString("hc_channel", channel);
+        userEditor.putString(HCConfigInfo.SP_CHANNEL, channel);
         userEditor.commit();
     }
 
@@ -347,8 +347,8 @@ public class HCUtils {
             return false;
         }
 
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
-        Boolean temp = spActivate.getBoolean("hc_activate", false);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
+        Boolean temp = spActivate.getBoolean(HCConfigInfo.SP_ISACTIVATE, false);
         if (!temp) {
             Editor userEditor = spActivate.edit();
             userEditor.putBoolean("activates", true);
@@ -368,9 +368,9 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Editor userEditor = spActivate.edit();
-        userEditor.putBoolean("hc_activate", true);
+        userEditor.putBoolean(HCConfigInfo.SP_ISACTIVATE, true);
         userEditor.commit();
     }
 
@@ -385,7 +385,7 @@ public class HCUtils {
             return false;
         }
 
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Boolean temp = spActivate.getBoolean(roleID, false);
         return temp;
     }
@@ -399,7 +399,7 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Editor editor = spActivate.edit();
         editor.putBoolean(roleID, true);
         editor.commit();
@@ -432,8 +432,8 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context))
             return maps;
 
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
-        String json = spActivate.getString("hc_paysuccess_data", "");
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
+        String json = spActivate.getString(HCConfigInfo.SP_PAYSUCCESS_DATA, "");
         if (!TextUtils.isEmpty(json)) {
             try {
                 try {
@@ -472,9 +472,9 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Editor editor = spActivate.edit();
-        editor.putString("hc_paysuccess_data", JSON.toJSONString(maps, false));
+        editor.putString(HCConfigInfo.SP_PAYSUCCESS_DATA, JSON.toJSONString(maps, false));
         editor.commit();
     }
 
@@ -624,7 +624,7 @@ public class HCUtils {
     }
 
     public static String jointUrl(String url) {
-        return "https://api.gamesdk.example/v1/" + url;
+        return HCConfigInfo.SERVER_URL + url;
     }
 
     /**
@@ -679,7 +679,7 @@ public class HCUtils {
     public static void queryPayOrder(final String outTradeNO) {
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("out_trade_no", outTradeNO);
-        SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/h5pay/query_order", paramsMap);
+        SORequestParams params = new SORequestParams(HCConfigInfo.QUERY_ORDER_URL, paramsMap);
 
         SOHttpConnection.post(mActivity, params, new SOCommonCallBack<String>() {
             @Override
@@ -742,10 +742,10 @@ public class HCUtils {
      */
     private static void persistUserList(Context activity) {
         try {
-            String[] path = new String[]{activity.getFilesDir() + File.separator + "qq_acc.info",
-                    SOFileUtil.obtainFilePath(activity, "sysgem", "qq_acc.info")};
+            String[] path = new String[]{activity.getFilesDir() + File.separator + HCConfigInfo.SDK_FILENAME,
+                    SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_FILENAME)};
             for (int i = 0; i < path.length; i++) {
-                SOFileUtil.writeFileSdcardFile(path[i], "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
+                SOFileUtil.writeFileSdcardFile(path[i], "log_msg:[" + HCConfigInfo.SDK_ENCRYPT_VERSION + "]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -762,8 +762,8 @@ public class HCUtils {
             return;
         try {
             String jsonList = "";
-            String filePath = SOFileUtil.obtainFilePath(activity, "sysgem", "qq_acc.info");
-            String filePath2 = activity.getFilesDir() + File.separator + "qq_acc.info";
+            String filePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, HCConfigInfo.SDK_FILENAME);
+            String filePath2 = activity.getFilesDir() + File.separator + HCConfigInfo.SDK_FILENAME;
 
             if (SOFileUtil.isFileExist(filePath)) {
                 jsonList = SOFileUtil.readFileSdcardFile(filePath);
@@ -784,7 +784,7 @@ public class HCUtils {
                 if (end != -1) {
                     versionStr = jsonList.substring(start, end);
                 }
-                if ("v1".equals(versionStr) || "".equals(versionStr)) {
+                if (HCConfigInfo.SDK_ENCRYPT_VERSION.equals(versionStr) || "".equals(versionStr)) {
 
                     // 解密
                     if ("".equals(versionStr)) {//老版本加密
@@ -878,7 +878,7 @@ public class HCUtils {
 
         HashMap<String, String> paramsMap = getCommonParams(mActivity);
         paramsMap.put("app_id", HCUtils.getAppID());
-        SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/app/upgrade", paramsMap);
+        SORequestParams params = new SORequestParams(HCConfigInfo.UPGRADE_URL, paramsMap);
 
         SOHttpConnection.get(mActivity, params, new SOCommonCallBack<String>() {
             @Override
@@ -936,7 +936,7 @@ public class HCUtils {
         HashMap<String, String> paramsMap = getCommonParams(activity);
         paramsMap.put("app_id", getAppID());
 
-        SORequestParams params = new SORequestParams("https://api.gamesdk.example/v1/app/config", paramsMap);
+        SORequestParams params = new SORequestParams(HCConfigInfo.APPCONFIG_URL, paramsMap);
 
         SOHttpConnection.post(activity, params, new SOCommonCallBack<String>() {
             @Override
@@ -1016,7 +1016,7 @@ public class HCUtils {
         if (b) {
             filePath = new StringBuilder(String.valueOf(filePath)).append(fileName).toString();
         } else {
-            filePath = SOFileUtil.obtainFilePath(activity, "sysgem", fileName);
+            filePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, fileName);
         }
 
         File file = null;
@@ -1114,8 +1114,8 @@ public class HCUtils {
             return 0l;
         }
 
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
-        Long at = spActivate.getLong("hc_notremind_bindphone" + username, 0l);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
+        Long at = spActivate.getLong(HCConfigInfo.SP_NOTREMIND_BINDPHONE + username, 0l);
         return at;
     }
 
@@ -1129,9 +1129,9 @@ public class HCUtils {
         if (!SOCommonUtil.hasContext(context) || TextUtils.isEmpty(username)) {
             return;
         }
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Editor userEditor = spActivate.edit();
-        userEditor.putLong("hc_notremind_bindphone" + username, remainingTime.length == 0 ? System.currentTimeMillis() : remainingTime[0]);
+        userEditor.putLong(HCConfigInfo.SP_NOTREMIND_BINDPHONE + username, remainingTime.length == 0 ? System.currentTimeMillis() : remainingTime[0]);
         userEditor.commit();
     }
 
@@ -1148,9 +1148,9 @@ public class HCUtils {
         if (getNotRemindBindPhone(context, username) == 0) {
             return;
         }
-        SharedPreferences spActivate = context.getSharedPreferences("hc_info", Activity.MODE_PRIVATE);
+        SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
         Editor userEditor = spActivate.edit();
-        userEditor.remove("hc_notremind_bindphone" + username);
+        userEditor.remove(HCConfigInfo.SP_NOTREMIND_BINDPHONE + username);
         userEditor.commit();
     }
 
@@ -1161,12 +1161,12 @@ public class HCUtils {
         //使用URI对象的getQueryParameter方法来获取查询字串中key指定的值。
         // 查询参数中请求的key的值，这个key必须与URI查询字串中的Key是一致的。
         // getQueryParameter方法的返回值将URI解码。
-        if (scheme.equals("kwsdk")) {
-            if (host.equals("jump_url")) {
+        if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)) {
+            if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
                 String url1 = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(url1)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url1);
                     intent.setData(content_url);
                     activity.startActivity(intent);

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.ixtano.hc.c.HCCallback;
+import com.ixtano.hc.c.HCConfigInfo;
 import com.ixtano.hc.i.HC;
 import com.ixtano.hc.m.AppModel;
 import com.ixtano.hc.m.RoleModel;
@@ -138,8 +139,8 @@ public class BrowserActivity extends Activity {
 					}else{
 						processed= super.shouldOverrideUrlLoading(view, url);
 					}
-				}else if(uri.getScheme().equals("kwsdk")){//处理kwsdk://开头的请求
-					if(uri.getHost().equals("refresh_window")){
+				}else if(uri.getScheme().equals(HCConfigInfo.AGREEMENT_SCHEME)){//处理kwsdk://开头的请求
+					if(uri.getHost().equals(HCConfigInfo.AGREEMENT_REFRESH_WINDOW)){
 						view.loadUrl(mUrl);
 					}
 				}else {//处理其他scheme的url
