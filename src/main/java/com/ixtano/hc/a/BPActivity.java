@@ -50,7 +50,6 @@ public class BPActivity extends BaseActivity {
 		final Bundle bundle = intent.getExtras();
 		mUrl = bundle.getString("url");
 		mOutTradeNO = bundle.getString("out_trade_no");
-		final int mScreenType = bundle.getInt("screen_type");
 		setRequestedOrientation(HCUtils.getScreenType());
 	}
 

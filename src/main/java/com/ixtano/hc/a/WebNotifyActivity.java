@@ -69,11 +69,11 @@ public class WebNotifyActivity extends BaseActivity {
 			});
 
 		}
-		final HashMap<String, String> params2 = HCUtils.getCommonParams(this);
-		params2.put("app_id", HCUtils.getAppID());
-		params2.put("accesstoken", HCUtils.getAccesstoken());
-		final SORequestParams params3 = new SORequestParams(mAnnouncementModel.getUrl(), params2);
-		mUrl = params3.getUrl() + "?" + params3.getParamsStr();
+		final HashMap<String, String> paramsMap = HCUtils.getCommonParams(this);
+		paramsMap.put("app_id", HCUtils.getAppID());
+		paramsMap.put("accesstoken", HCUtils.getAccesstoken());
+		final SORequestParams requestParams = new SORequestParams(mAnnouncementModel.getUrl(), paramsMap);
+		mUrl = requestParams.getUrl() + "?" + requestParams.getParamsStr();
 		// 直接访问用不加缓存
 		mWvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWvContent.getSettings().setJavaScriptEnabled(true);

@@ -107,7 +107,7 @@ public class HCDialog extends Dialog {
 		public HCDialog create() {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
-			final HCDialog xpDialog = new HCDialog(mContext, SOCommonUtil.getRes4Sty(mContext,"HcDialog"));
+			final HCDialog dialog = new HCDialog(mContext, SOCommonUtil.getRes4Sty(mContext,"HcDialog"));
 			View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext,"hc_layout_dialog"), null);
 			// A null or empty title keeps whatever text the layout defines rather than clearing
 			// it.
@@ -146,7 +146,7 @@ public class HCDialog extends Dialog {
 				Button btnOk = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext,"hc_btn_dialog_confirm"));
 				btnOk.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						mPositiveButtonClickListener.onClick(xpDialog,
+						mPositiveButtonClickListener.onClick(dialog,
 								DialogInterface.BUTTON_POSITIVE);
 
 					}
@@ -157,15 +157,15 @@ public class HCDialog extends Dialog {
 				Button btnCancle = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext,"hc_btn_dialog_cancel"));
 				btnCancle.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						mNegativeButtonClickListener.onClick(xpDialog,
+						mNegativeButtonClickListener.onClick(dialog,
 								DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 			}
-			xpDialog.setCancelable(mCancelable);
-			xpDialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			xpDialog.setContentView(layout);
-			return xpDialog;
+			dialog.setCancelable(mCancelable);
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			dialog.setContentView(layout);
+			return dialog;
 		}
 	}
 }

@@ -262,7 +262,7 @@ public class HCLoginDialog extends Dialog {
 							.setConfirm(SOCommonUtil.S(mContext, "hc_cancel_login"))
 							.setCancel(SOCommonUtil.S(mContext, "hc_goon_login"));
 							
-							bulider.setPositiveButton(new android.content.DialogInterface.OnClickListener() {
+							bulider.setPositiveButton(new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									cbRemeberPassword.setChecked(true);
@@ -270,7 +270,7 @@ public class HCLoginDialog extends Dialog {
 								}
 							});
 
-							bulider.setNegativeButton(new android.content.DialogInterface.OnClickListener() {
+							bulider.setNegativeButton(new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface tipDialog, int which) {
 									mLoginDialogClickListener.login(dialog, etUsername.getText().toString().trim(), etPassword.getText().toString(), cbRemeberPassword.isChecked());

@@ -64,7 +64,7 @@ public class HCRegisterDialog extends Dialog {
 		EditText etAccountPassword;//账号输入的密码
 		ImageButton ibAccountShowPwd;//账号注册页面，设置密码是否为可见面板
 		private CheckBox cbAccountAgree;//账号注册，是否同意服务协议的复选框
-		private LinearLayout tvAccountAgree;//账号注册，是否同意服务协议布局，把checkBox和TextView合起来
+		private LinearLayout layoutAccountAgree;//账号注册，是否同意服务协议布局，把checkBox和TextView合起来
 		private TextView tvAccountAgreeProtocol;//账号注册-同意服务协议-字段
 		TextView tvAccountRegister;//账号注册，立即注册按钮
 		TextView tvAccountHaveAccount;//账号注册，已有账号去登录，按钮
@@ -75,21 +75,21 @@ public class HCRegisterDialog extends Dialog {
 		EditText etPhoneCode;//手机号输入的验证码
 		private TextView tvPhoneSendCode;//手机注册，发送验证码的按钮
 		private CheckBox cbPhoneAgree;//手机注册，是否同意服务协议的复选框
-		private LinearLayout tvPhoneAgree;//手机注册，是否同意服务协议布局，把checkBox和TextView合起来
+		private LinearLayout layoutPhoneAgree;//手机注册，是否同意服务协议布局，把checkBox和TextView合起来
 		private TextView tvPhoneAgreeProtocol;//手机注册-同意服务协议-字段
 		TextView tvPhoneRegister;//手机注册，立即注册按钮
 		TextView tvPhoneHaveAccount;//手机注册，已有账号去登录，按钮
 		private TextView tvPhoneRegisterAccount;//手机注册，跳转到账号注册页面，按钮
 		
-		int mXpRes_eye_close;
-		int mXpRes_eye_open;
+		int mHcRes_eye_close;
+		int mHcRes_eye_open;
 		boolean isShowPwd_Login = true;
 
 
 		HCTimer timer;
 		private boolean isShowPwd_Register = true;
-		private int mXpRes_checkbox_empty;
-		private int mXpRes_checkbox_select;
+		private int mHcRes_checkbox_empty;
+		private int mHcRes_checkbox_select;
 		//收到消息后启动倒计时
 		Handler handler = new Handler() {
 			@Override
@@ -128,10 +128,10 @@ public class HCRegisterDialog extends Dialog {
 				tvTitle.setText(mTitle);
 			}
 			//眼睛可见与眼睛不可见的图片 多选框现与不现的图片
-			mXpRes_eye_close = SOCommonUtil.getRes4Dra(mContext, "hc_login_user_eye_close");
-			mXpRes_eye_open = SOCommonUtil.getRes4Dra(mContext, "hc_login_user_eye_open");
-			mXpRes_checkbox_empty = SOCommonUtil.getRes4Dra(mContext, "hc_checkbox_empty");
-			mXpRes_checkbox_select = SOCommonUtil.getRes4Dra(mContext, "hc_checkbox_select");
+			mHcRes_eye_close = SOCommonUtil.getRes4Dra(mContext, "hc_login_user_eye_close");
+			mHcRes_eye_open = SOCommonUtil.getRes4Dra(mContext, "hc_login_user_eye_open");
+			mHcRes_checkbox_empty = SOCommonUtil.getRes4Dra(mContext, "hc_checkbox_empty");
+			mHcRes_checkbox_select = SOCommonUtil.getRes4Dra(mContext, "hc_checkbox_select");
 			
 			//注册面板
 			//随机生成账号和密码
@@ -141,36 +141,36 @@ public class HCRegisterDialog extends Dialog {
 				
 				@Override
 				public void onClick(View v) {
-					int mXpRes_pwd;
-					int mXpRes_inputType;
+					int resId;
+					int inputType;
 					// isShowPwd_Login starts true, so the first tap masks the password and shows
 					// the closed eye. The flag is flipped afterwards so the next tap does the
 					// opposite.
 					if (isShowPwd_Login) {
-						mXpRes_pwd = mXpRes_eye_close;
-						mXpRes_inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+						resId = mHcRes_eye_close;
+						inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 					} else {
-						mXpRes_pwd = mXpRes_eye_open;
-						mXpRes_inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+						resId = mHcRes_eye_open;
+						inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 					}
-					ibAccountShowPwd.setImageResource(mXpRes_pwd);
-					etAccountPassword.setInputType(mXpRes_inputType);
+					ibAccountShowPwd.setImageResource(resId);
+					etAccountPassword.setInputType(inputType);
 					isShowPwd_Login = !isShowPwd_Login;
 					// 重新设置光标到最后
 					etAccountPassword.setSelection(etAccountPassword.getText().length());
 				}
 			});
 			//协议的复选框及其布局均设为不允许单击
-			tvAccountAgree.setClickable(false);
+			layoutAccountAgree.setClickable(false);
 			cbAccountAgree.setClickable(false);
-			tvPhoneAgree.setClickable(false);
+			layoutPhoneAgree.setClickable(false);
 			cbPhoneAgree.setClickable(false);
 			
 			//查看协议内容
 			PreventDoubleClick.setOnClickListener(tvAccountAgreeProtocol, new OnPreventDoubleClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					//打开Agreement_Url
 			    	Intent intent = new Intent(mContext, BrowserActivity.class);
 			    	// The agreement URL is read from the config at tap time, not when the dialog
@@ -183,7 +183,7 @@ public class HCRegisterDialog extends Dialog {
 			PreventDoubleClick.setOnClickListener(tvPhoneAgreeProtocol, new OnPreventDoubleClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					//打开Agreement_Url
 			    	Intent intent = new Intent(mContext, BrowserActivity.class);
 			    	intent.putExtra("url", HCUtils.getConfigModel().getAgreement_url());
@@ -196,7 +196,7 @@ public class HCRegisterDialog extends Dialog {
 			PreventDoubleClick.setOnClickListener(tvAccountRegisterPhone, new OnPreventDoubleClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					rootAccountRegister.setVisibility(View.GONE);
 					rootPhoneRegister.setVisibility(View.VISIBLE);
 					mTitle = SOCommonUtil.S(mContext, "hc_title_register_phone");//设置对话框的标题为——手机注册
@@ -208,7 +208,7 @@ public class HCRegisterDialog extends Dialog {
 			PreventDoubleClick.setOnClickListener(tvPhoneRegisterAccount, new OnPreventDoubleClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					rootPhoneRegister.setVisibility(View.GONE);
 					rootAccountRegister.setVisibility(View.VISIBLE);
 					mTitle = SOCommonUtil.S(mContext, "hc_title_register_account");//设置对话框的标题为——账号注册
@@ -335,7 +335,7 @@ public class HCRegisterDialog extends Dialog {
 			ibAccountShowPwd = (ImageButton) layout
 					.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_ib_register_showpwd"));
 			cbAccountAgree = (CheckBox) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_cb_register_account_agree_protocol"));
-			tvAccountAgree = (LinearLayout) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_layout_register_account_agree_protocol"));
+			layoutAccountAgree = (LinearLayout) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_layout_register_account_agree_protocol"));
 			tvAccountAgreeProtocol = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_register_account_agree_protocol2"));
 			tvAccountRegister = (TextView) layout
 					.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_register_account_register"));
@@ -354,7 +354,7 @@ public class HCRegisterDialog extends Dialog {
 			tvPhoneSendCode = (TextView) layout
 					.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_register_sendcode"));
 			cbPhoneAgree = (CheckBox) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_cb_register_phone_agree_protocol"));
-			tvPhoneAgree = (LinearLayout) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_layout_register_phone_agree_protocol"));
+			layoutPhoneAgree = (LinearLayout) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_layout_register_phone_agree_protocol"));
 			tvPhoneAgreeProtocol = (TextView) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_register_phone_agree_protocol2"));
 			tvPhoneRegister = (TextView) layout
 					.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_tv_register_phone_register"));

@@ -55,10 +55,10 @@ public class HCWithImageDialog extends Dialog {
 
 		private boolean mCancelable = true;
 		QuitModel mQuitModel;
-		android.content.DialogInterface.OnClickListener mPositiveButtsetOnClickListener;
-		android.content.DialogInterface.OnClickListener mNegativeButtsetOnClickListener;
+		DialogInterface.OnClickListener mPositiveButtonClickListener;
+		DialogInterface.OnClickListener mNegativeButtonClickListener;
 
-		android.content.DialogInterface.OnClickListener mImageClickListener;
+		DialogInterface.OnClickListener mImageClickListener;
 
 		public Builder(Context context) {
 			this.mContext = context;
@@ -74,17 +74,17 @@ public class HCWithImageDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setPositiveButton(android.content.DialogInterface.OnClickListener listener) {
-			this.mPositiveButtsetOnClickListener = listener;
+		public Builder setPositiveButton(DialogInterface.OnClickListener listener) {
+			this.mPositiveButtonClickListener = listener;
 			return this;
 		}
 
-		public Builder setNegativeButton(android.content.DialogInterface.OnClickListener listener) {
-			this.mNegativeButtsetOnClickListener = listener;
+		public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
+			this.mNegativeButtonClickListener = listener;
 			return this;
 		}
 
-		public Builder setImageButton(android.content.DialogInterface.OnClickListener listener) {
+		public Builder setImageButton(DialogInterface.OnClickListener listener) {
 			this.mImageClickListener = listener;
 			return this;
 		}
@@ -105,7 +105,7 @@ public class HCWithImageDialog extends Dialog {
 		 */
 		public HCWithImageDialog create(QuitModel quitModel) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final HCWithImageDialog xsDialog = new HCWithImageDialog(mContext,
+			final HCWithImageDialog dialog = new HCWithImageDialog(mContext,
 					SOCommonUtil.getRes4Sty(mContext, "HcDialog"));
 			View layout = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "hc_layout_dialog_image"), null);
 			this.mQuitModel = quitModel;
@@ -156,23 +156,23 @@ public class HCWithImageDialog extends Dialog {
 				btnNo.setBackgroundResource(SOCommonUtil.getRes4Dra(mContext, "hc_bg_tv_red"));
 			}
 			// 设置Positive按钮资料
-			if (mPositiveButtsetOnClickListener != null) {
+			if (mPositiveButtonClickListener != null) {
 				// A listener is still attached to a button hidden for lack of a label, but the
 				// hidden button cannot be tapped.
 				Button btnOK = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext, "hc_btn_dialog_confirm"));
 				btnOK.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						mPositiveButtsetOnClickListener.onClick(xsDialog, DialogInterface.BUTTON_POSITIVE);
+						mPositiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 					}
 				});
 			}
 
-			if (mNegativeButtsetOnClickListener != null) {
+			if (mNegativeButtonClickListener != null) {
 				final Button btnCancle = (Button) layout.findViewById(SOCommonUtil.getRes4Id(mContext,
 						"hc_btn_dialog_cancel"));
 				btnCancle.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						mNegativeButtsetOnClickListener.onClick(xsDialog, DialogInterface.BUTTON_NEGATIVE);
+						mNegativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					}
 				});
 			}
@@ -184,18 +184,18 @@ public class HCWithImageDialog extends Dialog {
 						"hc_dialog_image"));
 				riv.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						mImageClickListener.onClick(xsDialog, BTN_STATE_IMAGE);
+						mImageClickListener.onClick(dialog, BTN_STATE_IMAGE);
 					}
 				});
 			}
 
 			// Cancelable defaults to true, so back-press dismisses unless setCanceable(false) was
 			// called.
-			xsDialog.setCancelable(mCancelable);
-			xsDialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+			dialog.setCancelable(mCancelable);
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
-			xsDialog.setContentView(layout);
-			return xsDialog;
+			dialog.setContentView(layout);
+			return dialog;
 		}
 	}
 

@@ -92,7 +92,7 @@ public class UserAdapter extends BaseAdapter {
 					bulider.setMessage(SOCommonUtil.S(mContext, "hc_is_delete"))
 							.setConfirm(SOCommonUtil.S(mContext, "hc_delete"))
 							.setCancel(SOCommonUtil.S(mContext, "hc_cancel"));
-					bulider.setPositiveButton(new android.content.DialogInterface.OnClickListener() {
+					bulider.setPositiveButton(new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// The list is saved before the view is refreshed, so the stored list
@@ -111,7 +111,7 @@ public class UserAdapter extends BaseAdapter {
 						}
 					});
 
-					bulider.setNegativeButton(new android.content.DialogInterface.OnClickListener() {
+					bulider.setNegativeButton(new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();

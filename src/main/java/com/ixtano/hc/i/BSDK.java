@@ -346,7 +346,7 @@ public abstract class BSDK implements ISDK
 
 		paramsMap.putAll(HCUtils.getCommonParams(activity));
 		
-		final String timestamp = new StringBuilder().append((int) (System.currentTimeMillis() / 1000)).toString();
+		final String timestamp = String.valueOf((int) (System.currentTimeMillis() / 1000));
 
 		// 设置服务器id
 		paramsMap.put("server_id", roleEntity.getServerid());
@@ -369,9 +369,7 @@ public abstract class BSDK implements ISDK
 			// 设置应用id(en)
 			paramsMap.put("app_id", HCUtils.getAppID());
 			String openid = paramsMap.get("openid");
-			paramsMap.put("thirdsdk",
-					new StringBuilder().append(HCUtils.getSDKType())
-							.toString());
+			paramsMap.put("thirdsdk", String.valueOf(HCUtils.getSDKType()));
 			String sign = SOStringUtil.Md5("openid=" + openid + "&amount="
 					+ amount + "&app_id=" + HCUtils.getAppID() + "&timestamp=" + timestamp + "|||"
 					+ "appsecret=" + HCUtils.getAppsecret());
@@ -736,10 +734,8 @@ public abstract class BSDK implements ISDK
 			RoleModel roleEntity)
 	{
 		Boolean canNext = false;
-		String str = new StringBuilder().append(methodName).append(":")
-				.append(roleEntity.getServerid()).append(":")
-				.append(roleEntity.getRoleid()).append(":")
-				.append(roleEntity.getRolelevel()).toString();
+		String str = methodName + ":" + roleEntity.getServerid() + ":"
+				+ roleEntity.getRoleid() + ":" + roleEntity.getRolelevel();
 		if (!HCUtils.isRoleExist(activity, str))
 		{
 			HCUtils.setRoleExist(activity, str);
@@ -770,10 +766,10 @@ public abstract class BSDK implements ISDK
 	@Override
 	public void exit(Activity activity)
 	{
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(activity);
-		localBuilder.setTitle("提示");
-		localBuilder.setMessage("是否退出游戏?");
-		localBuilder.setPositiveButton("确定",
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setTitle("提示");
+		builder.setMessage("是否退出游戏?");
+		builder.setPositiveButton("确定",
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
@@ -781,14 +777,14 @@ public abstract class BSDK implements ISDK
 						exit();
 					}
 				});
-		localBuilder.setNegativeButton("取消",
+		builder.setNegativeButton("取消",
 				new DialogInterface.OnClickListener()
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
 					}
 				});
-		localBuilder.show();
+		builder.show();
 	}
 
 	/**
@@ -1002,7 +998,7 @@ public abstract class BSDK implements ISDK
 						{
 							HCUtils.removeSendPaySuccessOrderNo(
 									mActivity,
-									(String) re.getParams().get("out_trade_no"));
+									re.getParams().get("out_trade_no"));
 							activity.runOnUiThread(new Runnable()
 							{
 								
@@ -1095,11 +1091,11 @@ public abstract class BSDK implements ISDK
 						@Override
 						public void onSwitch()
 						{
-							AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+							AlertDialog.Builder builder = new AlertDialog.Builder(
 									mActivity);
-							localBuilder.setTitle("提示");
-							localBuilder.setMessage("是否切换账号?");
-							localBuilder.setPositiveButton("确定",
+							builder.setTitle("提示");
+							builder.setMessage("是否切换账号?");
+							builder.setPositiveButton("确定",
 									new DialogInterface.OnClickListener()
 									{
 										@Override
@@ -1110,7 +1106,7 @@ public abstract class BSDK implements ISDK
 											logout();
 										}
 									});
-							localBuilder.setNegativeButton("取消",
+							builder.setNegativeButton("取消",
 									new DialogInterface.OnClickListener()
 									{
 										@Override
@@ -1120,7 +1116,7 @@ public abstract class BSDK implements ISDK
 										{
 										}
 									});
-							localBuilder.show();
+							builder.show();
 						}
 					});
 			mBallIVRl.addView(mSwitchBall);
@@ -1227,10 +1223,10 @@ public abstract class BSDK implements ISDK
 			switch (type)
 			{
 			case USERCALLBACK_BIND_IDENTITY:
-				showDialogBindIDentity();
+				showDialogBindIdentity();
 				break;
 			case USERCALLBACK_BIND_PHONE:
-				showDialogBindIPhone();
+				showDialogBindPhone();
 				break;
 			case USERCALLBACK_ANNOUNCEMENT:
 				showAnnouncement();
@@ -1246,7 +1242,7 @@ public abstract class BSDK implements ISDK
 	}
 
 	// 绑定手机弹窗
-	private void showDialogBindIPhone()
+	private void showDialogBindPhone()
 	{
 		Long lastTimeBindPhone = HCUtils.getNotRemindBindPhone(mActivity,
 				HCUtils.getUserModel().getUsername());
@@ -1261,7 +1257,7 @@ public abstract class BSDK implements ISDK
 	}
 
 	// 实名认证弹窗
-	private void showDialogBindIDentity()
+	private void showDialogBindIdentity()
 	{
 		HCUserDialogUtils.createBindIdentityDialog(mActivity, loginHandler)
 				.show();
@@ -1279,9 +1275,6 @@ public abstract class BSDK implements ISDK
 
 				
 				final String type = announcementModel.getType();
-				announcementModel.getWidth();
-				announcementModel.getHeight();
-				announcementModel.getImage();
 				final String title = announcementModel.getTitle();
 				final String content = announcementModel.getContent();
 				final String can_close = announcementModel.getCan_close();
@@ -1508,7 +1501,10 @@ public abstract class BSDK implements ISDK
 		for (int i = 0; i < menuEntitys.size(); i++)
 		{
 			BallMenuModel ballMenuModel = menuEntitys.get(i);
-			showIndex = ballMenuModel.getIs_show() == 1 ? showIndex += 1 : showIndex;
+			if (ballMenuModel.getIs_show() == 1)
+			{
+				showIndex++;
+			}
 		}
 		return showIndex;
 	}

@@ -38,9 +38,7 @@ public class HCTimer {
                     // timeClear resets this to 60000 before the next start reads it, so every run
                     // lasts 60 s.
                     millis = millisUntilFinished;
-                   String surplusTime =  new StringBuilder(String.valueOf(
-                                        millisUntilFinished / 1000)).
-                                        append("秒后重发").toString();
+                   String surplusTime = millisUntilFinished / 1000 + "秒后重发";
                     mTv.setText(surplusTime);
                 }
 

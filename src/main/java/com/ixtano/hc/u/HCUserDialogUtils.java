@@ -31,7 +31,6 @@ public class HCUserDialogUtils {
         // With isNew the dialog is rebuilt for the given activity and handler. Otherwise the
         // cached one is returned, still bound to the arguments of the call that built it.
         if (hcLoginDialog == null || isNew) {
-            hcLoginDialog = null;
             hcLoginDialog = createLoginDialogBuilder(activity, loginHandler).create();
         }
         return hcLoginDialog;

@@ -386,8 +386,7 @@ public class HCUtils {
         }
 
         SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
-        Boolean temp = spActivate.getBoolean(roleID, false);
-        return temp;
+        return spActivate.getBoolean(roleID, false);
     }
 
     /**
@@ -889,10 +888,10 @@ public class HCUtils {
                     if (datas.length == 0) {
                         return;
                     }
-                    HCJSONObject localJSONDetailObject = new HCJSONObject(datas[1]);
-                    String title = localJSONDetailObject.getStringDef("title");
-                    String description = localJSONDetailObject.getStringDef("description");
-                    String downloadUrl = localJSONDetailObject.getStringDef("downloadUrl");
+                    HCJSONObject jsonObject = new HCJSONObject(datas[1]);
+                    String title = jsonObject.getStringDef("title");
+                    String description = jsonObject.getStringDef("description");
+                    String downloadUrl = jsonObject.getStringDef("downloadUrl");
                     UpgradeModel upgradeModel = new UpgradeModel(title, description, downloadUrl);
                     if (!TextUtils.isEmpty(upgradeModel.getDownloadUrl())) {
                         Message msg = new Message();
@@ -947,18 +946,18 @@ public class HCUtils {
                     if (datas.length == 0) {
                         return;
                     }
-                    HCJSONObject localJSONDetailObject = new HCJSONObject(datas[1]);
+                    HCJSONObject jsonObject = new HCJSONObject(datas[1]);
                     ConfigModel configModel = new ConfigModel();
-                    configModel.setPassword_url(localJSONDetailObject.getStringDef("password_url"));
-                    configModel.setAgreement_url(localJSONDetailObject.getStringDef("agreement_url"));
-                    configModel.setPay_url(localJSONDetailObject.getStringDef("pay_url"));
-                    configModel.setUse_randname(localJSONDetailObject.getStringDef("use_randname"));
-                    configModel.setRandname_prefix(localJSONDetailObject.getStringDef("randname_prefix"));
-                    configModel.setBroadcast(localJSONDetailObject.getStringDef("broadcast"));
-                    configModel.setSuggest_url(localJSONDetailObject.getCompareStringDef("show_suggest", "suggest_url", "1"));
-                    configModel.setHelp_url(localJSONDetailObject.getCompareStringDef("show_help", "help_url", "1"));
+                    configModel.setPassword_url(jsonObject.getStringDef("password_url"));
+                    configModel.setAgreement_url(jsonObject.getStringDef("agreement_url"));
+                    configModel.setPay_url(jsonObject.getStringDef("pay_url"));
+                    configModel.setUse_randname(jsonObject.getStringDef("use_randname"));
+                    configModel.setRandname_prefix(jsonObject.getStringDef("randname_prefix"));
+                    configModel.setBroadcast(jsonObject.getStringDef("broadcast"));
+                    configModel.setSuggest_url(jsonObject.getCompareStringDef("show_suggest", "suggest_url", "1"));
+                    configModel.setHelp_url(jsonObject.getCompareStringDef("show_help", "help_url", "1"));
                     // 是否开启三方联运
-                    configModel.setSwitch_ysdk(localJSONDetailObject.getStringDef("switch_ysdk"));
+                    configModel.setSwitch_ysdk(jsonObject.getStringDef("switch_ysdk"));
                     if (!TextUtils.isEmpty(configModel.getSwitch_ysdk()) && "0".equals(configModel.getSwitch_ysdk())) {
                         isUseThirdSDK = false;
                     } else {
@@ -966,7 +965,7 @@ public class HCUtils {
                     }
 
                     // 退出按钮图标更新
-                    String quit_config = localJSONDetailObject.getStringDef("quit_config");
+                    String quit_config = jsonObject.getStringDef("quit_config");
                     if (!TextUtils.isEmpty(quit_config)) {
                         HCJSONObject quitJSONDetailObject = new HCJSONObject(quit_config);
                         QuitModel quitModel = new QuitModel(quitJSONDetailObject.getStringDef("image"), quitJSONDetailObject.getStringDef("url"));
@@ -1005,16 +1004,14 @@ public class HCUtils {
      * 截屏
      */
     public static void screenCapture(final Activity activity, final String username, final String password) {
-        Bitmap bm = null;
-        bm = captureScreen(activity, username, password);
+        Bitmap bm = captureScreen(activity, username, password);
 
-        String fileName = new StringBuilder(String.valueOf(username)).append("_").append(activity.getPackageName()).append(".png").toString();
-        String filePath = new StringBuilder(String.valueOf(SOFileUtil.getSDPath(activity, false))).append(File.separator)
-                .append(Environment.DIRECTORY_DCIM).append(File.separator)
-                .append("Camera").append(File.separator).toString();
-        boolean b = SOFileUtil.isFolderExist(filePath);
-        if (b) {
-            filePath = new StringBuilder(String.valueOf(filePath)).append(fileName).toString();
+        String fileName = username + "_" + activity.getPackageName() + ".png";
+        String filePath = SOFileUtil.getSDPath(activity, false) + File.separator
+                + Environment.DIRECTORY_DCIM + File.separator
+                + "Camera" + File.separator;
+        if (SOFileUtil.isFolderExist(filePath)) {
+            filePath = filePath + fileName;
         } else {
             filePath = SOFileUtil.obtainFilePath(activity, HCConfigInfo.SDK_FOLDER_LOCATION, fileName);
         }
@@ -1115,8 +1112,7 @@ public class HCUtils {
         }
 
         SharedPreferences spActivate = context.getSharedPreferences(HCConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE);
-        Long at = spActivate.getLong(HCConfigInfo.SP_NOTREMIND_BINDPHONE + username, 0l);
-        return at;
+        return spActivate.getLong(HCConfigInfo.SP_NOTREMIND_BINDPHONE + username, 0l);
     }
 
     /**
@@ -1163,11 +1159,11 @@ public class HCUtils {
         // getQueryParameter方法的返回值将URI解码。
         if (scheme.equals(HCConfigInfo.AGREEMENT_SCHEME)) {
             if (host.equals(HCConfigInfo.AGREEMENT_JUMP_URL)) {
-                String url1 = uri.getQueryParameter("url");
-                if (!TextUtils.isEmpty(url1)) {
+                String jumpUrl = uri.getQueryParameter("url");
+                if (!TextUtils.isEmpty(jumpUrl)) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(url1);
+                    Uri content_url = Uri.parse(jumpUrl);
                     intent.setData(content_url);
                     activity.startActivity(intent);
                 }

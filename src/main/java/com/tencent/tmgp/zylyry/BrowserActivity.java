@@ -291,7 +291,7 @@ public class BrowserActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		HC.getInstance().exit((Activity)BrowserActivity.this);
+		HC.getInstance().exit(this);
 	};
 
 	@Override
