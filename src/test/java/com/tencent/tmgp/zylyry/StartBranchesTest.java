@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 
 import sdkserver.SdkServer;
 
-/** Job 1's branches: the upgrade check fails, then finds a newer version. */
+/** The start's branches: the upgrade check fails, then finds a newer version. */
 public class StartBranchesTest extends AppTest {
 
 	@Test

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 
 import sdkserver.SdkServer;
 
-/** Job 1's branch: the channel query fails three times, then the game is told (queryH5Failure). */
+/** The start's branch: the channel query fails three times, then the game is told (queryH5Failure). */
 public class StartChannelFailureTest extends AppTest {
 
 	@Test

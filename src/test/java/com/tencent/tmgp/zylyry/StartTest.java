@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-/** Job 1: the app starts, the SDK checks for an upgrade, reads its config and channel, and the game page loads. */
+/** The app starts, the SDK checks for an upgrade, reads its config and channel, and the game page loads. */
 public class StartTest extends AppTest {
 
 	@Test

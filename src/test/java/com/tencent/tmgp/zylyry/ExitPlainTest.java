@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-public class Job15ExitPlainTest extends AppTest {
+public class ExitPlainTest extends AppTest {
 
-	/** Job 15: without a quit image in the config, back shows the plain exit question, whose confirm exits. */
+	/** Without a quit image in the config, back shows the plain exit question, whose confirm exits. */
 	@Test
 	public void withoutQuitImageThePlainDialogExits() {
 		startGame();
 		activity.onBackPressed();
 		Dialog exit = dialogWith("hc_tv_dialog_content");
 		assertEquals(activity.getString(R.string.hc_is_exit), ((TextView) view(exit, "hc_tv_dialog_content")).getText().toString());
-		Job15ExitTest.assertExits(exit);
+		ExitTest.assertExits(exit);
 		assertTrue(activity.isFinishing());
 	}
 }

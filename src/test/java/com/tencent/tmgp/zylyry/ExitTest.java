@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowProcess;
 
 import sdkserver.SdkServer;
 
-public class Job15ExitTest extends AppTest {
+public class ExitTest extends AppTest {
 
-	/** Job 15: back shows the exit dialog with the quit image; cancel keeps playing; confirm finishes and exits the process. */
+	/** Back shows the exit dialog with the quit image; cancel keeps playing; confirm finishes and exits the process. */
 	@Test
 	public void backShowsTheExitDialogAndConfirmExits() {
 		SdkServer.setting("quit_image", "1");

@@ -21,15 +21,15 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import sdkserver.SdkServer;
 
-public class Job07AnnouncementActivityTest extends SdkModeTest {
+public class AnnouncementActivityTest extends SdkModeTest {
 
 	/**
-	 * Job 7, img: ImageNotifyActivity shows the image from the url, a tap opens the link, the close
+	 * An img announcement: ImageNotifyActivity shows the image from the url, a tap opens the link, the close
 	 * button returns and login success follows; can_close "0": no close, back stays. html:
 	 * WebNotifyActivity loads the page with app_id, token and common params; closing it reports login success.
 	 */
 	@Test
-	public void job07_imageAndHtmlAnnouncements() throws Exception {
+	public void imageAndHtmlAnnouncements() throws Exception {
 		SdkServer.setting("notification_type", "img");
 		startSdkGame("player07", "secret07", "player77", "secret77");
 		IntentForResult started = loginTo(ImageNotifyActivity.class, 14001, "player07", "secret07");

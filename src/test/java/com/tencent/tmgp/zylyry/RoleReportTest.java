@@ -12,9 +12,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-public class Job11RoleReportTest extends SdkModeTest {
+public class RoleReportTest extends SdkModeTest {
 
-	/** Job 11: role reports reach the server; create and upgrade once per server, role and level; toasts when they can't. */
+	/** Role reports reach the server; create and upgrade once per server, role and level; toasts when they can't. */
 	@Test
 	public void reportsRolesOncePerServerRoleAndLevel() throws Exception {
 		startSdkGame("player01", "secret1");

@@ -9,11 +9,11 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-public class Job18CrashExtraTest extends AppTest {
+public class CrashExtraTest extends AppTest {
 
-	/** Job 18: on a crash the store SDK's crash callback gets the extra message with the time, and no extra data. */
+	/** On a crash the store SDK's crash callback gets the extra message with the time, and no extra data. */
 	@Test
-	public void job18_crashReportCarriesExtraMessage() throws Exception {
+	public void crashReportCarriesExtraMessage() throws Exception {
 		startGame();
 		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 		String before = day.format(new Date());

@@ -12,11 +12,11 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job07TxtAnnouncementTest extends SdkModeTest {
+public class TxtAnnouncementTest extends SdkModeTest {
 
-	/** Job 7, txt: the announcement dialog; its button opens the url, and closes it when can_close, then login success. */
+	/** A txt announcement shows a dialog; its button opens the url, and closes it when can_close, then login success. */
 	@Test
-	public void job07_txtAnnouncement() throws Exception {
+	public void txtAnnouncement() throws Exception {
 		SdkServer.setting("notification_type", "txt");
 		startSdkGame("player07", "secret07", "player77", "secret77");
 		login("player07", "secret07");

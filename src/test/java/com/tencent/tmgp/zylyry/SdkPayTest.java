@@ -15,9 +15,9 @@ import com.ixtano.util.string.SOStringUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class Job10SdkPayTest extends SdkModeTest {
+public class SdkPayTest extends SdkModeTest {
 
-	/** Job 10: in SDK mode the pay page opens in the SDK browser with the order and its sign; its kwsdk:// links. */
+	/** In SDK mode the pay page opens in the SDK browser with the order and its sign; its kwsdk:// links. */
 	@Test
 	public void sdkPayOpensThePayPageAndFollowsItsLinks() throws Exception {
 		startAndLogIn("payer01", "secret1");

@@ -19,11 +19,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
-public class Job02StoreLoginTest extends StoreAppTest {
+public class StoreLoginTest extends StoreAppTest {
 
-	/** Job 2: chooser → QQ sign-in → ysdk/login → page callback and both balls; a held record logs in directly. */
+	/** Chooser → QQ sign-in → ysdk/login → page callback and both balls; a held record logs in directly. */
 	@Test
-	public void job02_loginThroughChooserThenStraightWithHeldRecord() {
+	public void loginThroughChooserThenStraightWithHeldRecord() {
 		startGame();
 		page().onLogin();
 		Dialog chooser = dialogWith("hc_ysdk_btn_qq");

@@ -7,15 +7,15 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job11RoleReportRetryTest extends SdkModeTest {
+public class RoleReportRetryTest extends SdkModeTest {
 
-	/** Job 11: a report the server refuses stays queued and is sent again 15 s after it was made. */
+	/** A report the server refuses stays queued and is sent again 15 s after it was made. */
 	@Test
 	public void failedReportIsRetriedOnTheQueueSchedule() throws Exception {
 		startAndLogIn("player02", "secret2");
 		SdkServer.setting("fail_reports", "1");
 		long reported = System.currentTimeMillis();
-		page().onRoleLogin(Job11RoleReportTest.role("5"));
+		page().onRoleLogin(RoleReportTest.role("5"));
 		waitFor("the first send", () -> SdkServer.received("/v1/user/role_login").size() == 1);
 		SdkServer.setting("fail_reports", null);
 		waitFor("the retry", () -> SdkServer.received("/v1/user/role_login").size() == 2);

@@ -13,11 +13,11 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job05IdentityTest extends SdkModeTest {
+public class IdentityTest extends SdkModeTest {
 
-	/** Job 5: after login the real-name check: name + ID card → user/identity → page; skip → page. */
+	/** After login the real-name check: name + ID card → user/identity → page; skip → page. */
 	@Test
-	public void job05_identityAfterLogin() throws Exception {
+	public void identityAfterLogin() throws Exception {
 		SdkServer.setting("need_identity", "1");
 		startSdkGame("player05", "secret05", "player55", "secret55");
 		login("player05", "secret05");

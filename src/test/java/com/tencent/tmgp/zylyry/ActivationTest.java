@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import sdkserver.SdkServer;
 
-public class Job12ActivationTest extends AppTest {
+public class ActivationTest extends AppTest {
 
-	/** Job 12: a non-H5 app sends the activation once and remembers it and the channel it was given. */
+	/** A non-H5 app sends the activation once and remembers it and the channel it was given. */
 	@Test
 	public void activatesOnceAndRemembersTheChannel() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

@@ -23,11 +23,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import sdkserver.SdkServer;
 
-public class Job19LifecycleTest extends StoreAppTest {
+public class LifecycleTest extends StoreAppTest {
 
-	/** Job 19: lifecycle, new intents and results reach the store SDK; a second launch activity hands its intent over and finishes. */
+	/** Lifecycle, new intents and results reach the store SDK; a second launch activity hands its intent over and finishes. */
 	@Test
-	public void job19_lifecycleReachesStoreSdk() {
+	public void lifecycleReachesStoreSdk() {
 		startGame();
 		assertEquals(List.of("onCreate", "handleIntent", "onResume"), storeCalls());
 

@@ -10,11 +10,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-public class Job03SdkLoginTest extends SdkModeTest {
+public class SdkLoginTest extends SdkModeTest {
 
-	/** Job 3: SDK account login; a wrong password gives the server's message and the dialog again. */
+	/** SDK account login; a wrong password gives the server's message and the dialog again. */
 	@Test
-	public void job03_wrongPasswordThenLoginReachesThePage() throws Exception {
+	public void wrongPasswordThenLoginReachesThePage() throws Exception {
 		startSdkGame("player01", "secret01");
 		Dialog first = loginDialog();
 		type(first, "hc_et_login_username", "player01");

@@ -19,11 +19,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import sdkserver.SdkServer;
 
-public class Job09WebPayTest extends AppTest {
+public class WebPayTest extends AppTest {
 
-	/** Job 9: paying with no store record held → new_pay answers a url → BPActivity; closing queries the order. */
+	/** Paying with no store record held → new_pay answers a url → BPActivity; closing queries the order. */
 	@Test
-	public void job09_webPay() {
+	public void webPay() {
 		startGame();
 		// Not paid: kwsdk://close_window closes the page, query_order answers unpaid → yybPayCancel.
 		ActivityController<BPActivity> pay = openPayPage();
@@ -43,7 +43,7 @@ public class Job09WebPayTest extends AppTest {
 
 	private ActivityController<BPActivity> openPayPage() {
 		int before = SdkServer.received("/v1/ysdk/new_pay").size();
-		page().onPay("{\"amount\":\"6\",\"extras\":\"cb\",\"role\":" + Job08StorePayTest.ROLE + "}");
+		page().onPay("{\"amount\":\"6\",\"extras\":\"cb\",\"role\":" + StorePayTest.ROLE + "}");
 		Intent[] started = new Intent[1];
 		waitFor("the pay page", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		assertEquals(BPActivity.class.getName(), started[0].getComponent().getClassName());

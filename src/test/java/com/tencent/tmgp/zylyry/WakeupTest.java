@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
-public class Job14WakeupTest extends StoreAppTest {
+public class WakeupTest extends StoreAppTest {
 
-	/** Job 14: a store wakeup with another account → choice dialog (launched / local); the same account → nothing; other flags → switch. */
+	/** A store wakeup with another account → choice dialog (launched / local); the same account → nothing; other flags → switch. */
 	@Test
-	public void job14_wakeupChoosesAccountOrSwitches() throws Exception {
+	public void wakeupChoosesAccountOrSwitches() throws Exception {
 		startGame();
 		storeLogin();
 		String local = SdkServer.received("/v1/ysdk/login").get(0).get("openid");

@@ -22,11 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 import sdkserver.SdkServer;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Job04RegisterTest extends SdkModeTest {
+public class RegisterTest extends SdkModeTest {
 
-	/** Job 4: register the offered random account from the login dialog, then logged in. */
+	/** Register the offered random account from the login dialog, then logged in. */
 	@Test
-	public void job04_registerRandomAccountLogsIn() throws Exception {
+	public void registerRandomAccountLogsIn() throws Exception {
 		startSdkGame();
 		Dialog login = loginDialog();
 		click(login, "hc_tv_login_onekey_register");

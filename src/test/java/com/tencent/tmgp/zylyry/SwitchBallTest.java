@@ -24,14 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
-public class Job14SwitchBallTest extends StoreAppTest {
+public class SwitchBallTest extends StoreAppTest {
 
 	/**
-	 * Job 14: a cold start whose launch intent carries an account → choice dialog → "拉起账号" logs it in;
+	 * A cold start whose launch intent carries an account → choice dialog → "拉起账号" logs it in;
 	 * tap the half-hidden switch ball → drawn out; tap again → confirm → yybSwitchAccount, balls hidden.
 	 */
 	@Test
-	public void job14_switchBallSwitchesAccount() {
+	public void switchBallSwitchesAccount() {
 		startGame(new Intent(Intent.ACTION_MAIN).putExtra("platform", "WX").putExtra("openid", "WX_coldstart_7781"));
 		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("异账号提示", shadowOf(choice).getTitle().toString());

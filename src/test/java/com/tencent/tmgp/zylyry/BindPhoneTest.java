@@ -16,15 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import sdkserver.SdkServer;
 
-public class Job06BindPhoneTest extends SdkModeTest {
+public class BindPhoneTest extends SdkModeTest {
 	private static final String PHONE = "13900139000";
 
 	/**
-	 * Job 6: after login, bind a phone (code, confirm → user/bind_phone → page). Skipped with
+	 * After login, bind a phone (code, confirm → user/bind_phone → page). Skipped with
 	 * "don't remind", it is not asked again for 7 days (per account).
 	 */
 	@Test
-	public void job06_bindPhoneAndDontRemindForSevenDays() throws Exception {
+	public void bindPhoneAndDontRemindForSevenDays() throws Exception {
 		SdkServer.setting("needbind", "1");
 		startSdkGame("player06", "secret06", "player07", "secret07");
 		login("player06", "secret06");

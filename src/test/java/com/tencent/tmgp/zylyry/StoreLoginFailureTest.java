@@ -17,11 +17,11 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job02StoreLoginFailureTest extends StoreAppTest {
+public class StoreLoginFailureTest extends StoreAppTest {
 
-	/** Job 2: a failure flag from the store → loginFailure (no ysdk/login, no balls); the chooser shows next time (WeChat then). */
+	/** A failure flag from the store → loginFailure (no ysdk/login, no balls); the chooser shows next time (WeChat then). */
 	@Test
-	public void job02_storeFailureFlagThenChooserAgain() {
+	public void storeFailureFlagThenChooserAgain() {
 		startGame();
 		YSDKApi.setLoginFlagForTest(1002);
 		page().onLogin();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDisplay;
 
-public class Job17KeyboardTest extends AppTest {
+public class KeyboardTest extends AppTest {
 
-	/** Job 17: while the soft keyboard shows, the game WebView is fitted to the visible height; it returns when it hides. */
+	/** While the soft keyboard shows, the game WebView is fitted to the visible height; it returns when it hides. */
 	@Test
 	public void webViewFollowsTheVisibleHeight() {
 		startGame();

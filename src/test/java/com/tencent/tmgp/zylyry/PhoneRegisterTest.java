@@ -15,15 +15,15 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job04PhoneRegisterTest extends SdkModeTest {
+public class PhoneRegisterTest extends SdkModeTest {
 	private static final String PHONE = "13800138000";
 
 	/**
-	 * Job 4 branches: "have an account" goes back to login; the phone panel (code, 60 s countdown,
+	 * Register branches: "have an account" goes back to login; the phone panel (code, 60 s countdown,
 	 * phone_register, logged in); with an account saved the account panel starts empty.
 	 */
 	@Test
-	public void job04_phoneRegisterAndBackToLogin() throws Exception {
+	public void phoneRegisterAndBackToLogin() throws Exception {
 		startSdkGame();
 		Dialog login = loginDialog();
 		click(login, "hc_tv_login_onekey_register");

@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class Job03SavedAccountsTest extends SdkModeTest {
+public class SavedAccountsTest extends SdkModeTest {
 
-	/** Job 3 rule: the saved-accounts file, newest first, encrypted, read back after the statics restart. */
+	/** the saved-accounts file, newest first, encrypted, read back after the statics restart. */
 	@Test
-	public void job03_savedAccountsRoundTripNewestFirst() throws Exception {
+	public void savedAccountsRoundTripNewestFirst() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).get();
 		save(host, "o1", "alpha01", "pw-alpha");
 		save(host, "o2", "beta02", "pw-beta");

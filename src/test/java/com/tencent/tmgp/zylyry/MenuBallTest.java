@@ -18,9 +18,9 @@ import com.ixtano.hc.v.MenuBallImageView;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-public class Job13MenuBallTest extends SdkModeTest {
+public class MenuBallTest extends SdkModeTest {
 
-	/** Job 13: after an SDK login the menu ball shows the server's shown items, opens them, and drags with the tip bar. */
+	/** After an SDK login the menu ball shows the server's shown items, opens them, and drags with the tip bar. */
 	@Test
 	public void menuBallShowsTheCenterItemsAndOpensThem() throws Exception {
 		startAndLogIn("menu0001", "secret1");

@@ -20,14 +20,14 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job03LoginDialogTest extends SdkModeTest {
+public class LoginDialogTest extends SdkModeTest {
 
 	/**
-	 * Job 3 rules of the login dialog: config notices, find password, show/hide password, the saved
+	 * Rules of the login dialog: config notices, find password, show/hide password, the saved
 	 * list (pick, delete after a confirm), and "remember password" asking when unticked.
 	 */
 	@Test
-	public void job03_loginDialogControls() throws Exception {
+	public void loginDialogControls() throws Exception {
 		startSdkGame("alpha01", "pw-alpha");
 		save(activity, "o1", "alpha01", "pw-alpha");
 		save(activity, "o2", "beta02", "pw-beta");

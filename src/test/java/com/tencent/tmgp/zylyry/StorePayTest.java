@@ -12,13 +12,13 @@ import org.junit.Test;
 
 import sdkserver.SdkServer;
 
-public class Job08StorePayTest extends StoreAppTest {
+public class StorePayTest extends StoreAppTest {
 	static final String ROLE = "{\"serverid\":\"1\",\"servername\":\"S1\",\"roleid\":\"r1\",\"rolename\":\"Hero\","
 			+ "\"rolelevel\":\"10\",\"viplevel\":\"0\",\"remainder\":\"5\"}";
 
-	/** Job 8: pay data missing amount, extras or role → nothing; unpaid → yybPayCancel; paid → notify_pay_succ → yybPaySuccess. */
+	/** Pay data missing amount, extras or role → nothing; unpaid → yybPayCancel; paid → notify_pay_succ → yybPaySuccess. */
 	@Test
-	public void job08_storePay() {
+	public void storePay() {
 		startGame();
 		storeLogin();
 		page().onPay("{\"extras\":\"cb\",\"role\":" + ROLE + "}");

@@ -20,10 +20,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = Job16GameLinksTest.RecordingTaskManager.class)
-public class Job16GameLinksTest extends AppTest {
+@Config(shadows = GameLinksTest.RecordingTaskManager.class)
+public class GameLinksTest extends AppTest {
 
-	/** Job 16: the game page's .apk links open for download, kwsdk://refresh_window reloads it, other schemes go to their app. */
+	/** The game page's .apk links open for download, kwsdk://refresh_window reloads it, other schemes go to their app. */
 	@Test
 	public void gamePageLinksAreHandledByTheLauncher() {
 		startGame();
