@@ -95,9 +95,9 @@ public class HCRegisterDialog extends Dialog {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Only HANDLER_SENDCODE_SUCCESS starts the countdown. Any other message is ignored. timer
-				// exists whenever this handler can be reached, because the handler is passed out
-				// only through sendCode, which is wired together with the timer below.
+				// Only HANDLER_SENDCODE_SUCCESS starts the countdown. Any other message is ignored.
+				// timer exists whenever this handler can be reached, because the handler is passed
+				// out only through sendCode, which is wired together with the timer below.
 				case HCHandler.HANDLER_SENDCODE_SUCCESS:
 					timer.start();
 					break;
@@ -250,8 +250,8 @@ public class HCRegisterDialog extends Dialog {
 				//倒计时按钮
 				timer = new HCTimer(tvPhoneSendCode);
 				// Unlike the other buttons this uses a plain listener, so every tap reaches
-				// sendCode. The countdown starts only when the listener sends HANDLER_SENDCODE_SUCCESS to
-				// handler.
+				// sendCode. The countdown starts only when the listener sends HANDLER_SENDCODE_SUCCESS
+				// to handler.
 				tvPhoneSendCode.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

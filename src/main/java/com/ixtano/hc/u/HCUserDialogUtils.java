@@ -147,8 +147,8 @@ public class HCUserDialogUtils {
                     // check. The preference is stored per username.
                     HCUtils.setNotRemindBindPhone(activity, HCUtils.getUserModel().getUsername());
                 }
-                // Same HANDLER_USERCALLBACK_SUCCESS message as skipping identity binding, so the handler closes both
-                // dialogs the same way.
+                // Same HANDLER_USERCALLBACK_SUCCESS message as skipping identity binding, so the
+                // handler closes both dialogs the same way.
                 loginHandler.sendEmptyMessage(HCHandler.HANDLER_USERCALLBACK_SUCCESS);
             }
         });
